@@ -1,0 +1,4 @@
+package com.ku0571.hdhx;
+
+public final class AppUtils {
+}

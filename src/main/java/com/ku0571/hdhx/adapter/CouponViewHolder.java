@@ -1,0 +1,10 @@
+package com.ku0571.hdhx.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches row child views so recycled rows skip findViewById.
+ */
+class CouponViewHolder{
+	TextView nameText,priceText,stateText,expireDateText;
+}

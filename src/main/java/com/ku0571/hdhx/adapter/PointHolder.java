@@ -1,0 +1,12 @@
+package com.ku0571.hdhx.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches row views in the row's tag so recycled rows skip findViewById.
+ */
+class PointHolder {
+	TextView nameView; 
+	TextView pointView; 
+	TextView timeView; 
+}

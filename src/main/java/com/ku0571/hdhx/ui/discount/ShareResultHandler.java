@@ -1,0 +1,31 @@
+package com.ku0571.hdhx.ui.discount;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.ku0571.hdhx.R;
+import com.ku0571.hdhx.application.KuLifeApplication;
+
+/**
+ * Turns share results posted as messages into toasts.
+ */
+class ShareResultHandler extends Handler {
+    final VendorYouhuiDetail detail;
+
+    ShareResultHandler(VendorYouhuiDetail detail) {
+        this.detail = detail;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // 100 means success and 101 means failure; any other what is ignored.
+        if (msg.what == 100) {
+            Toast.makeText(KuLifeApplication.getInstance(), R.string.share_success,
+                    Toast.LENGTH_SHORT).show();
+        } else if (msg.what == 101) {
+            Toast.makeText(KuLifeApplication.getInstance(), R.string.share_failed,
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.ku0571.hdhx.ui.mine;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ku0571.hdhx.model.Product;
+import com.ku0571.hdhx.ui.discount.YouhuiDetail;
+
+/**
+ * Opens YouhuiDetail for the goods of the loaded order; orderInfo must already be set.
+ */
+class OrderDetailGoodsListener extends Object implements View.OnClickListener {
+    final OrderDetail detail;
+
+    OrderDetailGoodsListener(OrderDetail detail0) {
+        detail = detail0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(detail, YouhuiDetail.class);
+        // The Product passed as the "goods" extra carries only the coupon type and goods id.
+        Product product = new Product();
+        product.setCouponType(detail.orderInfo.getCouponType());
+        product.setGoodsId(detail.orderInfo.getGoodsId());
+        intent.putExtra("goods", product);
+        detail.startActivity(intent);
+    }
+}

@@ -1,0 +1,24 @@
+package com.ku0571.hdhx.ui.mine;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens OrderDetail for an unrated order by its id. No result is expected.
+ */
+class SecondOrderItemClickListener implements AdapterView.OnItemClickListener {
+
+    final MyOrder owner;
+
+    SecondOrderItemClickListener(MyOrder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(owner, OrderDetail.class);
+        intent.putExtra("id", owner.unratedList.get(position).getId());
+        owner.startActivity(intent);
+    }
+}

@@ -1,0 +1,19 @@
+package com.ku0571.hdhx.ui.more;
+
+import com.ku0571.hdhx.share.ShareManager;
+
+class ShareRunnable implements Runnable {
+    
+    final MoreFragment fragment;
+    
+    ShareRunnable(MoreFragment f) {
+        this.fragment = f;
+    }
+
+    @Override
+    public void run() {
+        fragment.shareContent = fragment.shareContent + fragment.shareUrl;
+        // 微博
+        ShareManager.shareToWeibo(fragment.getActivity(), fragment.shareContent, fragment.appIcon);
+    }
+}
