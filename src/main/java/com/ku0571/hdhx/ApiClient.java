@@ -18,7 +18,7 @@ public class ApiClient {
     }
 
     public static void sendRequest(String url, HashMap params, JsonCallback callback) {
-        StringRequest stringRequest = new StringRequest(UrlBuilder.build(url, params),new JsonResponseListener(callback),new ErrorResponseListener(callback));
+        StringRequest stringRequest = new StringRequest(UrlBuilder.buildUrl(url, params),new JsonResponseListener(callback),new ErrorResponseListener(callback));
         requestQueue.add(stringRequest);
     }
 }

@@ -2,6 +2,7 @@ package com.ku0571.hdhx;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,18 +21,23 @@ import android.widget.Toast;
 import com.ku0571.hdhx.application.KuLifeApplication;
 import com.ku0571.hdhx.ui.discover.DiscoverFragment;
 import com.ku0571.hdhx.ui.home.HomeFragment;
+import com.ku0571.hdhx.ui.mine.MyFragment;
 import com.ku0571.hdhx.ui.more.MoreFragment;
+import com.ku0571.hdhx.ui.others.Welcome;
 import com.ku0571.hdhx.util.ApiUrls;
 import com.ku0571.hdhx.util.PreferenceUtils;
 import com.ku0571.hdhx.util.VolleyRequests;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
+import com.norlevia.ui.shop.ShopFragment;
 
 @SuppressLint("NewApi")
 public class MainActivity extends FragmentActivity{
 
 	HomeFragment homeFragment;
 	DiscoverFragment discoverFragment;
+	ShopFragment shopFragment;
+	MyFragment myFragment;
 	MoreFragment moreFragment;
 	
     private FragmentManager fragmentManager;
@@ -63,6 +69,9 @@ public class MainActivity extends FragmentActivity{
 		KuLifeApplication.getInstance().setScreenHeight(dm.heightPixels);
 		KuLifeApplication.getInstance().setDensity(dm.density);
 		KuLifeApplication.getInstance().setMainActivity(this);
+		if(!PreferenceUtils.getBooleanPreference(this, "user", "opend")){
+			startActivity(new Intent(this, Welcome.class));
+		}
 		
 		Log.d("density:", String.valueOf(dm.density));
 		
@@ -125,7 +134,7 @@ public class MainActivity extends FragmentActivity{
 	 * 检查版本
 	 */
 	private void checkVersion() {
-		VolleyRequests.get(this, ApiUrls.CURRENT_VERSION_URL, new UpdateCheckListener(this));
+		VolleyRequests.get(this, ApiUrls.currentVersionUrl, new UpdateCheckListener(this));
 	}
 	
 	final FragmentManager obtainFragmentManager() {
@@ -141,11 +150,19 @@ public class MainActivity extends FragmentActivity{
 		}
 	}
 	
-	/**选中与Tab序号(0、3、4)对应的底部按钮*/
+	/**选中与Tab序号(0~4)对应的底部按钮*/
 	public void selectTab(int tab){
 		switch (tab) {
 		case 0:
 			((RadioButton)bottomLayout.findViewById(R.id.homeBtn)).setChecked(true);
+			break;
+			
+		case 1:
+			((RadioButton)bottomLayout.findViewById(R.id.discoverBtn)).setChecked(true);
+			break;
+			
+		case 2:
+			((RadioButton)bottomLayout.findViewById(R.id.shopBtn)).setChecked(true);
 			break;
 			
 		case 4:
@@ -156,6 +173,14 @@ public class MainActivity extends FragmentActivity{
 			((RadioButton)bottomLayout.findViewById(R.id.myBtn)).setChecked(true);
 			break;
 		}
+	}
+	
+	public void switchTab(int tab){
+		selectTab(tab);
+	}
+	
+	public void onIndexChanged(int tab){
+		selectTab(tab);
 	}
 	
 	public Fragment[] getFragments() {

@@ -9,8 +9,1278 @@ package com.ku0571.hdhx;
 
 public final class R {
     public static final class attr {
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int activeColor=0x7f010000;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int activeRadius=0x7f010008;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>stroke</code></td><td>0</td><td></td></tr>
+<tr><td><code>fill</code></td><td>1</td><td></td></tr>
+</table>
+         */
+        public static final int activeType=0x7f010006;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int centered=0x7f010003;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fadeOut=0x7f010004;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int inactiveColor=0x7f010001;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>stroke</code></td><td>0</td><td></td></tr>
+<tr><td><code>fill</code></td><td>1</td><td></td></tr>
+</table>
+         */
+        public static final int inactiveType=0x7f010005;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int radius=0x7f010002;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int spacing=0x7f010007;
+    }
+    public static final class color {
+        public static final int account_bg=0x7f050002;
+        public static final int account_line=0x7f050005;
+        public static final int account_link=0x7f050006;
+        public static final int account_text=0x7f050004;
+        public static final int account_title_bg=0x7f050003;
+        public static final int black=0x7f050001;
+        /**  colors 
+         */
+        public static final int black4=0x7f05001b;
+        /**  colours of the shared adapters and dialogs 
+         */
+        public static final int blue=0x7f050019;
+        public static final int discount_bg=0x7f050008;
+        public static final int discount_line=0x7f05000f;
+        public static final int discount_mask=0x7f05000e;
+        public static final int discount_picture_bg=0x7f050010;
+        public static final int discount_price=0x7f05000d;
+        public static final int discount_text=0x7f05000b;
+        public static final int discount_text_light=0x7f05000c;
+        public static final int discount_title_bg=0x7f05000a;
+        public static final int discount_white=0x7f050009;
+        public static final int home_bg=0x7f050012;
+        public static final int home_line=0x7f050018;
+        public static final int home_mask=0x7f050017;
+        public static final int home_text=0x7f050015;
+        public static final int home_text_light=0x7f050016;
+        public static final int home_title_bg=0x7f050014;
+        public static final int home_white=0x7f050013;
+        public static final int infra_tab_text=0x7f050030;
+        public static final int more_bg=0x7f05001d;
+        public static final int more_line=0x7f050020;
+        public static final int more_mask=0x7f050021;
+        public static final int more_price=0x7f050022;
+        public static final int more_qqspace=0x7f050026;
+        public static final int more_search_text=0x7f050031;
+        public static final int more_title_bg=0x7f05001e;
+        public static final int more_weibo=0x7f050025;
+        public static final int more_weixin=0x7f050023;
+        public static final int more_weixincircle=0x7f050024;
+        public static final int more_white=0x7f05001f;
+        public static final int records_bg=0x7f05002c;
+        public static final int records_line=0x7f05002d;
+        public static final int records_price=0x7f05002f;
+        public static final int records_text=0x7f05002e;
+        public static final int records_title_bg=0x7f050029;
+        public static final int records_title_pressed=0x7f05002a;
+        public static final int records_white=0x7f05002b;
+        /**  colors 
+         */
+        public static final int red2=0x7f050027;
+        public static final int segment_text=0x7f050032;
+        public static final int title_gray=0x7f05001a;
+        /**  colors 
+         */
+        public static final int transparent=0x7f050011;
+        public static final int txt_gray=0x7f050028;
+        /**  colors 
+         */
+        public static final int txt_gray3=0x7f050007;
+        public static final int txt_gray4=0x7f05001c;
+        /**  colors 
+         */
+        public static final int white=0x7f050000;
+    }
+    public static final class dimen {
+        public static final int account_face=0x7f060005;
+        public static final int account_padding=0x7f060002;
+        public static final int account_row_height=0x7f060001;
+        public static final int account_text=0x7f060003;
+        public static final int account_text_small=0x7f060004;
+        /**  dimens 
+         */
+        public static final int account_title_height=0x7f060000;
+        public static final int discount_bar_height=0x7f060008;
+        public static final int discount_padding=0x7f060009;
+        public static final int discount_tab_height=0x7f060007;
+        public static final int discount_text=0x7f06000a;
+        public static final int discount_text_small=0x7f06000b;
+        /**  dimens 
+         */
+        public static final int discount_title_height=0x7f060006;
+        public static final int home_icon=0x7f060010;
+        public static final int home_padding=0x7f06000d;
+        public static final int home_text=0x7f06000e;
+        public static final int home_text_small=0x7f06000f;
+        /**  dimens 
+         */
+        public static final int home_title_height=0x7f06000c;
+        public static final int more_icon=0x7f060016;
+        public static final int more_padding=0x7f060013;
+        public static final int more_row_height=0x7f060012;
+        public static final int more_share_icon=0x7f060017;
+        public static final int more_text=0x7f060014;
+        public static final int more_text_small=0x7f060015;
+        /**  dimens 
+         */
+        public static final int more_title_height=0x7f060011;
+        public static final int records_padding=0x7f06001a;
+        public static final int records_row_height=0x7f060019;
+        public static final int records_text=0x7f06001b;
+        public static final int records_text_small=0x7f06001c;
+        /**  dimens 
+         */
+        public static final int records_title_height=0x7f060018;
+    }
+    public static final class drawable {
+        public static final int account_back=0x7f020000;
+        public static final int account_button_bg=0x7f020001;
+        public static final int account_clear=0x7f020002;
+        public static final int account_getcode_bg=0x7f020003;
+        public static final int account_row_bg=0x7f020004;
+        public static final int app_logo=0x7f020005;
+        public static final int cate_icon=0x7f020006;
+        public static final int city_label_bg=0x7f020007;
+        public static final int default_bank=0x7f020008;
+        public static final int default_banner_pic=0x7f020009;
+        public static final int default_face=0x7f02000a;
+        public static final int default_goods_pic=0x7f02000b;
+        public static final int default_thumb=0x7f02000c;
+        public static final int detail_arraw=0x7f02000d;
+        public static final int discount_back=0x7f02000e;
+        public static final int discount_button_bg=0x7f02000f;
+        public static final int discount_row_bg=0x7f020010;
+        public static final int empty_star=0x7f020011;
+        public static final int full_star=0x7f020012;
+        public static final int home_back=0x7f020013;
+        public static final int home_item_bg=0x7f020014;
+        public static final int indicator2=0x7f020015;
+        public static final int indicator_focused2=0x7f020016;
+        public static final int infra_tab_bg=0x7f020017;
+        public static final int local_icon=0x7f020018;
+        public static final int location_arraw=0x7f020019;
+        public static final int location_uparraw=0x7f02001a;
+        public static final int logo=0x7f02001b;
+        public static final int marker=0x7f02001c;
+        public static final int mode_driving_off=0x7f02001d;
+        public static final int mode_driving_on=0x7f02001e;
+        public static final int mode_transit_off=0x7f02001f;
+        public static final int mode_transit_on=0x7f020020;
+        public static final int mode_walk_off=0x7f020021;
+        public static final int mode_walk_on=0x7f020022;
+        public static final int more_back=0x7f020023;
+        public static final int more_book_badge=0x7f020024;
+        public static final int more_button_bg=0x7f020025;
+        public static final int more_dialog_bg=0x7f020026;
+        public static final int more_row_bg=0x7f020027;
+        public static final int more_search_clear=0x7f020028;
+        public static final int more_start_btn_normal=0x7f020029;
+        public static final int more_start_btn_pressed=0x7f02002a;
+        public static final int number_roundcorner=0x7f02002b;
+        public static final int ok=0x7f02002c;
+        public static final int records_add=0x7f02002d;
+        public static final int records_back=0x7f02002e;
+        public static final int records_book=0x7f02002f;
+        public static final int records_button_bg=0x7f020030;
+        public static final int records_clear=0x7f020031;
+        public static final int records_row_bg=0x7f020032;
+        public static final int records_title_button=0x7f020033;
+        public static final int rectbound_bg=0x7f020034;
+        public static final int roundcornor_gray=0x7f020035;
+        public static final int roundcornor_logout=0x7f020036;
+        public static final int segment_item_bg=0x7f020037;
+        public static final int shoucang2_icon=0x7f020038;
+        public static final int shoucang_icon=0x7f020039;
+        public static final int sort_icon=0x7f02003a;
+        public static final int start_btn=0x7f02003b;
+        public static final int switch_thumb=0x7f02003c;
+        public static final int switch_track=0x7f02003d;
+        public static final int welcome1=0x7f02003e;
+        public static final int welcome2=0x7f02003f;
+        public static final int welcome3=0x7f020040;
+        public static final int welcome4=0x7f020041;
+        public static final int xlistview_arrow=0x7f020042;
+    }
+    public static final class id {
+        public static final int aboutus_content=0x7f080004;
+        public static final int account_progress=0x7f080186;
+        public static final int add_tv=0x7f08000b;
+        public static final int address_layout=0x7f080023;
+        public static final int advice_content=0x7f08000d;
+        public static final int advice_submit=0x7f08000e;
+        public static final int age_datepicker=0x7f080010;
+        public static final int age_done=0x7f08000f;
+        public static final int agreement_content=0x7f08018b;
+        public static final int allCateTv3=0x7f08014c;
+        public static final int allLocalTv3=0x7f08014d;
+        public static final int allLocalTv4=0x7f08002f;
+        public static final int alreadylooked_layout=0x7f080061;
+        public static final int anchor6=0x7f080087;
+        public static final int anchor9=0x7f080174;
+        public static final int appVersion=0x7f0800c3;
+        public static final int ar_map=0x7f080141;
+        public static final int ar_title=0x7f080140;
+        public static final int around_category=0x7f080012;
+        public static final int back_iv11=0x7f08004b;
+        public static final int back_iv12=0x7f0800e8;
+        public static final int back_iv13=0x7f080006;
+        public static final int back_iv15=0x7f080170;
+        public static final int back_iv16=0x7f08013f;
+        public static final int back_iv17=0x7f08003f;
+        public static final int back_iv21=0x7f080046;
+        public static final int back_iv22=0x7f080011;
+        public static final int back_iv23=0x7f0800a5;
+        public static final int back_iv24=0x7f08006c;
+        public static final int back_iv25=0x7f080072;
+        public static final int back_iv26=0x7f08012f;
+        public static final int back_iv27=0x7f080138;
+        public static final int back_iv28=0x7f080002;
+        public static final int back_iv29=0x7f0800cf;
+        public static final int back_iv30=0x7f0800e2;
+        public static final int back_iv31=0x7f080118;
+        public static final int back_iv32=0x7f0800d4;
+        public static final int back_iv33=0x7f0800dd;
+        public static final int back_iv34=0x7f0800f1;
+        public static final int back_iv35=0x7f080193;
+        public static final int back_iv36=0x7f080183;
+        public static final int back_iv37=0x7f080164;
+        public static final int back_iv38=0x7f080146;
+        public static final int back_iv4=0x7f08007b;
+        public static final int back_iv40=0x7f08018a;
+        public static final int back_iv41=0x7f08002c;
+        public static final int back_iv42=0x7f080018;
+        public static final int back_iv44=0x7f08014a;
+        public static final int back_iv45=0x7f080014;
+        public static final int back_iv5=0x7f08000c;
+        public static final int back_iv6=0x7f080108;
+        public static final int back_iv7=0x7f080153;
+        public static final int back_iv8=0x7f08015f;
+        public static final int back_iv9=0x7f080156;
+        public static final int baihuoTv=0x7f080084;
+        public static final int bank_icon=0x7f08003a;
+        public static final int bank_name=0x7f08003b;
+        public static final int bank_number=0x7f08003c;
+        public static final int banner_loading=0x7f08008d;
+        public static final int banner_title=0x7f080015;
+        public static final int banner_wv=0x7f080016;
+        public static final int baomu_search_iv=0x7f08002e;
+        public static final int baomu_title=0x7f08002d;
+        public static final int baomudetail_address=0x7f080024;
+        public static final int baomudetail_area=0x7f080022;
+        public static final int baomudetail_call=0x7f080027;
+        public static final int baomudetail_detail=0x7f080025;
+        public static final int baomudetail_loading=0x7f080026;
+        public static final int baomudetail_name=0x7f08001f;
+        public static final int baomudetail_phone=0x7f080020;
+        public static final int baomudetail_pic=0x7f08001b;
+        public static final int baomudetail_pic_layout=0x7f08001a;
+        public static final int baomudetail_time=0x7f08001e;
+        public static final int baomudetail_title=0x7f08001d;
+        public static final int baomudetail_type=0x7f080021;
+        public static final int baomudetail_zhuanfa=0x7f080019;
+        public static final int baomuitem_address=0x7f08002a;
+        public static final int baomuitem_ll=0x7f080028;
+        public static final int baomuitem_phone=0x7f08002b;
+        public static final int baomuitem_title=0x7f080029;
+        public static final int bind_linear=0x7f080049;
+        public static final int bind_relative=0x7f0800eb;
+        public static final int bind_tv=0x7f0800ec;
+        public static final int bottom_layout=0x7f0800b1;
+        public static final int buy_tv=0x7f0800d3;
+        public static final int cancel_tv=0x7f08005b;
+        public static final int cancel_tv3=0x7f08017a;
+        public static final int cancel_tv4=0x7f080059;
+        public static final int card_clear=0x7f080008;
+        public static final int card_clear2=0x7f08000a;
+        public static final int card_et=0x7f080007;
+        public static final int card_et2=0x7f080009;
+        public static final int center_tv=0x7f080181;
+        public static final int cityCate_lv=0x7f08017d;
+        public static final int city_tv=0x7f08003d;
+        public static final int city_tv2=0x7f08003e;
+        public static final int close=0x7f0801a6;
+        public static final int comment_content=0x7f080045;
+        public static final int comment_nick=0x7f080042;
+        public static final int comment_pulltorefreshLv=0x7f080040;
+        public static final int comment_starLinear=0x7f080043;
+        public static final int comment_time=0x7f080044;
+        public static final int confirm_danjia=0x7f080048;
+        public static final int confirm_name=0x7f080047;
+        public static final int confirm_submit=0x7f08004a;
+        public static final int containerView=0x7f080003;
+        public static final int containerView1=0x7f08004f;
+        public static final int containerView2=0x7f080051;
+        public static final int containerView3=0x7f0800da;
+        public static final int content=0x7f08005a;
+        public static final int coupon_expiredate=0x7f080057;
+        public static final int coupon_lv=0x7f0800d1;
+        public static final int coupon_name=0x7f080055;
+        public static final int coupon_price=0x7f080054;
+        public static final int coupon_relative=0x7f0800d2;
+        public static final int coupon_segment=0x7f0800d0;
+        public static final int coupon_state=0x7f080056;
+        public static final int current_clear=0x7f080166;
+        public static final int current_pwd=0x7f080165;
+        public static final int delete=0x7f080179;
+        public static final int delete_tv=0x7f080058;
+        public static final int detail_xuzhi=0x7f0801a7;
+        public static final int dialog_lv=0x7f0800a1;
+        public static final int dialog_title=0x7f0800a0;
+        public static final int discoverBtn=0x7f0800b3;
+        public static final int discoverLogo=0x7f08005d;
+        public static final int download_progressbar=0x7f0800ee;
+        public static final int download_status=0x7f0800ed;
+        public static final int exchange_name=0x7f08005e;
+        public static final int face_linear=0x7f0800b9;
+        public static final int favor_lv=0x7f0800d6;
+        public static final int favor_lv2=0x7f0800d8;
+        public static final int favor_lv3=0x7f0800db;
+        public static final int favor_relative1=0x7f0800d7;
+        public static final int favor_relative2=0x7f0800d9;
+        public static final int favor_relative3=0x7f0800dc;
+        public static final int favor_segment=0x7f0800d5;
+        public static final int female_tv=0x7f08016d;
+        public static final int fill=0x7f080000;
+        public static final int findpwd2_clear=0x7f080074;
+        public static final int findpwd2_clear2=0x7f080076;
+        public static final int findpwd2_pwd=0x7f080073;
+        public static final int findpwd2_pwd2=0x7f080075;
+        public static final int findpwd2_submit=0x7f080077;
+        public static final int findpwd_account=0x7f08006d;
+        public static final int findpwd_clear=0x7f08006e;
+        public static final int findpwd_code=0x7f080070;
+        public static final int findpwd_getcode=0x7f08006f;
+        public static final int findpwd_next=0x7f080071;
+        public static final int fragment_layout=0x7f0800b0;
+        public static final int fuwuTv=0x7f080085;
+        public static final int goods_book=0x7f080123;
+        public static final int goods_discountprice=0x7f080127;
+        public static final int goods_price=0x7f080128;
+        public static final int goods_soldnum=0x7f080129;
+        public static final int goods_source=0x7f080125;
+        public static final int goods_summary=0x7f080126;
+        public static final int goods_thumb=0x7f080122;
+        public static final int goods_title=0x7f080124;
+        public static final int goonview=0x7f080060;
+        public static final int gridview=0x7f080078;
+        public static final int help_content=0x7f08007c;
+        public static final int homeBtn=0x7f0800b2;
+        public static final int home_framelayout=0x7f08008a;
+        public static final int home_showall=0x7f08008f;
+        public static final int host_city=0x7f080098;
+        public static final int index_layout=0x7f08017e;
+        public static final int index_tv=0x7f080099;
+        public static final int interest_book=0x7f08009b;
+        public static final int interest_discount=0x7f08009d;
+        public static final int interest_distance=0x7f08009f;
+        public static final int interest_price=0x7f08009e;
+        public static final int interest_thumb=0x7f08009a;
+        public static final int interest_title=0x7f08009c;
+        public static final int jiudianTv=0x7f080081;
+        public static final int kind_tv=0x7f080063;
+        public static final int ktvTv=0x7f080083;
+        public static final int kuaidichaxun=0x7f080096;
+        public static final int left_lv=0x7f080036;
+        public static final int line2=0x7f08004e;
+        public static final int line3=0x7f080113;
+        public static final int lirenTv=0x7f080082;
+        public static final int loading=0x7f080017;
+        public static final int loading_relative=0x7f080079;
+        public static final int loading_relative2=0x7f080187;
+        public static final int loading_relative3=0x7f08007d;
+        public static final int loading_relative4=0x7f080005;
+        public static final int loading_relative5=0x7f080041;
+        public static final int loading_relative6=0x7f080032;
+        public static final int loading_tv3=0x7f080152;
+        public static final int loading_tv5=0x7f080034;
+        public static final int localSwitchTv=0x7f080088;
+        public static final int local_city=0x7f0800a2;
+        public static final int login_account=0x7f0800a6;
+        public static final int login_clear=0x7f0800a7;
+        public static final int login_clear2=0x7f0800a9;
+        public static final int login_findpwd=0x7f0800ab;
+        public static final int login_login=0x7f0800aa;
+        public static final int login_other=0x7f0800ad;
+        public static final int login_pwd=0x7f0800a8;
+        public static final int login_qq=0x7f0800af;
+        public static final int login_register=0x7f0800ac;
+        public static final int login_weibo=0x7f0800ae;
+        public static final int male_tv=0x7f08016c;
+        public static final int map=0x7f080013;
+        public static final int mappop_snippet=0x7f0800b8;
+        public static final int mappop_title=0x7f0800b7;
+        public static final int meishiTv=0x7f08007f;
+        public static final int moreBtn=0x7f0800b6;
+        public static final int more_about=0x7f0800c5;
+        public static final int more_bangzhu=0x7f0800c4;
+        public static final int more_fankui=0x7f0800c1;
+        public static final int more_gengxin=0x7f0800c2;
+        public static final int more_huancun=0x7f0800c0;
+        public static final int more_share=0x7f0800c6;
+        public static final int movie=0x7f080090;
+        public static final int myBtn=0x7f0800b5;
+        public static final int my_account=0x7f0800cc;
+        public static final int my_face=0x7f0800ba;
+        public static final int my_favor=0x7f0800bd;
+        public static final int my_login=0x7f0800bc;
+        public static final int my_nick=0x7f0800bb;
+        public static final int my_purse=0x7f0800cd;
+        public static final int my_score=0x7f0800ce;
+        public static final int nav_back=0x7f0801a3;
+        public static final int nav_forward=0x7f0801a4;
+        public static final int new_phone=0x7f080160;
+        public static final int nick_done=0x7f080154;
+        public static final int norecord_relative1=0x7f08011b;
+        public static final int norecord_relative2=0x7f08011d;
+        public static final int notification_text=0x7f0800f0;
+        public static final int notification_title=0x7f0800ef;
+        public static final int number_tv=0x7f080064;
+        public static final int old_clear=0x7f080168;
+        public static final int old_phone=0x7f080167;
+        public static final int order_lv=0x7f080039;
+        public static final int order_lv1=0x7f0800df;
+        public static final int order_lv2=0x7f0800e0;
+        public static final int order_num=0x7f080106;
+        public static final int order_price=0x7f080105;
+        public static final int order_relative=0x7f0800e1;
+        public static final int order_segment=0x7f0800de;
+        public static final int order_state=0x7f080107;
+        public static final int order_thumb=0x7f080103;
+        public static final int order_title=0x7f080104;
+        public static final int order_tv=0x7f080065;
+        public static final int orderdetail_consume=0x7f080100;
+        public static final int orderdetail_detail=0x7f0800fb;
+        public static final int orderdetail_expiredate=0x7f0800f7;
+        public static final int orderdetail_ordernum=0x7f0800fd;
+        public static final int orderdetail_phone=0x7f0800fe;
+        public static final int orderdetail_pingjia=0x7f0800f8;
+        public static final int orderdetail_price=0x7f0800f6;
+        public static final int orderdetail_relative=0x7f0800f2;
+        public static final int orderdetail_relative2=0x7f0800f9;
+        public static final int orderdetail_shifu=0x7f080102;
+        public static final int orderdetail_showdetail=0x7f0800fc;
+        public static final int orderdetail_summary=0x7f0800f5;
+        public static final int orderdetail_thumb=0x7f0800f3;
+        public static final int orderdetail_time=0x7f0800ff;
+        public static final int orderdetail_title=0x7f0800f4;
+        public static final int orderdetail_title2=0x7f0800fa;
+        public static final int orderdetail_zongjia=0x7f080101;
+        public static final int person_age=0x7f080110;
+        public static final int person_face=0x7f08010a;
+        public static final int person_logout=0x7f080115;
+        public static final int person_nick=0x7f08010c;
+        public static final int person_phone=0x7f080112;
+        public static final int person_sex=0x7f08010e;
+        public static final int personage_layout=0x7f08010f;
+        public static final int personface_layout=0x7f080109;
+        public static final int personnick_layout=0x7f08010b;
+        public static final int personphone_layout=0x7f080111;
+        public static final int personpwd_layout=0x7f080114;
+        public static final int personsex_layout=0x7f08010d;
+        public static final int phoneCall=0x7f080116;
+        public static final int phone_cancel=0x7f080117;
+        public static final int phone_code=0x7f080162;
+        public static final int phone_code2=0x7f08016a;
+        public static final int phone_getcode=0x7f080161;
+        public static final int phone_getcode2=0x7f080169;
+        public static final int phone_next=0x7f08016b;
+        public static final int phone_submit=0x7f080163;
+        public static final int point_code=0x7f0800e6;
+        public static final int point_detail=0x7f0800e4;
+        public static final int point_goods=0x7f0800e5;
+        public static final int point_help=0x7f0800e7;
+        public static final int point_lv=0x7f08011a;
+        public static final int point_lv2=0x7f08011c;
+        public static final int point_name=0x7f08011e;
+        public static final int point_point=0x7f080121;
+        public static final int point_score=0x7f0800e3;
+        public static final int point_segment=0x7f080119;
+        public static final int point_status=0x7f08011f;
+        public static final int point_time=0x7f080120;
+        public static final int popLayout=0x7f080035;
+        public static final int popLayout2=0x7f080038;
+        public static final int progress_layout2=0x7f080182;
+        public static final int progress_layout3=0x7f0800a4;
+        public static final int progressbar=0x7f080033;
+        public static final int pulltorefreshLv3=0x7f080031;
+        public static final int purse_add=0x7f0800e9;
+        public static final int purse_lv=0x7f0800ea;
+        public static final int pwd_clear1=0x7f080159;
+        public static final int pwd_clear2=0x7f08015b;
+        public static final int pwd_clear3=0x7f08015d;
+        public static final int pwd_et1=0x7f080158;
+        public static final int pwd_et2=0x7f08015a;
+        public static final int pwd_et3=0x7f08015c;
+        public static final int pwd_submit=0x7f08015e;
+        public static final int pwd_sv=0x7f080157;
+        public static final int qqspace_iv=0x7f0800cb;
+        public static final int record_btn=0x7f08012e;
+        public static final int record_lv1=0x7f080050;
+        public static final int record_lv2=0x7f080052;
+        public static final int record_pay=0x7f08012c;
+        public static final int record_relative=0x7f080053;
+        public static final int record_segment=0x7f08004d;
+        public static final int record_status=0x7f08012b;
+        public static final int record_time=0x7f08012d;
+        public static final int record_title=0x7f08012a;
+        public static final int refresh=0x7f0801a5;
+        public static final int register2_clear=0x7f08013b;
+        public static final int register2_clear2=0x7f08013d;
+        public static final int register2_pwd=0x7f08013a;
+        public static final int register2_pwd2=0x7f08013c;
+        public static final int register2_submit=0x7f08013e;
+        public static final int register2_title=0x7f080139;
+        public static final int register_account=0x7f080131;
+        public static final int register_agreement=0x7f080136;
+        public static final int register_checkbox=0x7f080135;
+        public static final int register_clear=0x7f080132;
+        public static final int register_code=0x7f080134;
+        public static final int register_getcode=0x7f080133;
+        public static final int register_next=0x7f080137;
+        public static final int register_title=0x7f080130;
+        public static final int reload_tv=0x7f08007a;
+        public static final int relocate=0x7f0800a3;
+        public static final int right_lv=0x7f080037;
+        public static final int routemap_driving=0x7f080143;
+        public static final int routemap_mapview=0x7f080145;
+        public static final int routemap_transit=0x7f080142;
+        public static final int routemap_walk=0x7f080144;
+        public static final int search=0x7f080089;
+        public static final int search_clear=0x7f080148;
+        public static final int search_content=0x7f08014f;
+        public static final int search_et=0x7f080147;
+        public static final int search_lv=0x7f080150;
+        public static final int search_relative=0x7f080151;
+        public static final int search_search=0x7f080149;
+        public static final int search_title=0x7f08014b;
+        public static final int setnick_et=0x7f080155;
+        public static final int sex_cancel=0x7f08016e;
+        public static final int share_area=0x7f0800c7;
+        public static final int shopBtn=0x7f0800b4;
+        public static final int shop_commentnum=0x7f08016f;
+        public static final int shop_distance=0x7f080068;
+        public static final int shop_price=0x7f08006b;
+        public static final int shop_score=0x7f08006a;
+        public static final int shop_thumb=0x7f080066;
+        public static final int shop_title=0x7f080067;
+        public static final int shopmap_address=0x7f080172;
+        public static final int shopmap_localmap=0x7f080176;
+        public static final int shopmap_lookpath=0x7f080175;
+        public static final int shopmap_mapview=0x7f080173;
+        public static final int shopmap_name=0x7f080171;
+        public static final int shopmap_posterror=0x7f080177;
+        public static final int showpic_txt=0x7f08001c;
+        public static final int sortTv3=0x7f08014e;
+        public static final int sortTv4=0x7f080030;
+        public static final int star_layout=0x7f080069;
+        public static final int stroke=0x7f080001;
+        public static final int sure_tv=0x7f08005c;
+        public static final int switch_clear=0x7f08017c;
+        public static final int switch_et=0x7f08017b;
+        public static final int switch_lv=0x7f08017f;
+        public static final int switch_noresult=0x7f080180;
+        public static final int switch_picture=0x7f0800bf;
+        public static final int switch_push=0x7f0800be;
+        public static final int thirdparty_title=0x7f080184;
+        public static final int thirdparty_webview=0x7f080185;
+        public static final int thryue=0x7f080188;
+        public static final int thryueago=0x7f080189;
+        public static final int timeSwitch=0x7f08004c;
+        public static final int title_layout=0x7f0801a2;
+        public static final int tmall=0x7f080097;
+        public static final int view_content=0x7f080178;
+        public static final int view_exchangecode=0x7f08005f;
+        public static final int viewflow=0x7f08008b;
+        public static final int viewflowindic=0x7f08008c;
+        public static final int viewpager=0x7f08008e;
+        public static final int weibo_cancel=0x7f08018f;
+        public static final int weibo_content=0x7f08018d;
+        public static final int weibo_iv=0x7f0800ca;
+        public static final int weibo_say=0x7f08018e;
+        public static final int weibo_share=0x7f080190;
+        public static final int weibo_thumb=0x7f08018c;
+        public static final int weixin_iv=0x7f0800c8;
+        public static final int weixincircle_iv=0x7f0800c9;
+        public static final int welcome_dotlinear=0x7f080192;
+        public static final int welcome_viewpager=0x7f080191;
+        public static final int write_content=0x7f080197;
+        public static final int write_ratingbar=0x7f080195;
+        public static final int write_score=0x7f080196;
+        public static final int write_wordcalc=0x7f080198;
+        public static final int writecomment_submit=0x7f080194;
+        public static final int xlistview_footer_content=0x7f080199;
+        public static final int xlistview_footer_hint_textview=0x7f08019b;
+        public static final int xlistview_footer_progressbar=0x7f08019a;
+        public static final int xlistview_header_arrow=0x7f0801a0;
+        public static final int xlistview_header_content=0x7f08019c;
+        public static final int xlistview_header_hint_textview=0x7f08019e;
+        public static final int xlistview_header_progressbar=0x7f0801a1;
+        public static final int xlistview_header_text=0x7f08019d;
+        public static final int xlistview_header_time=0x7f08019f;
+        public static final int yidongbaomu=0x7f080094;
+        public static final int youhui_listview=0x7f08007e;
+        public static final int youhuidetail_relative=0x7f080062;
+        public static final int yudingjipiao=0x7f080091;
+        public static final int yudingjiudian=0x7f080095;
+        public static final int yudingmenpiao=0x7f080092;
+        public static final int yuleTv=0x7f080080;
+        public static final int zhaopin=0x7f080093;
+        public static final int zuliaoTv=0x7f080086;
+    }
+    public static final class layout {
+        public static final int aboutus=0x7f030000;
+        public static final int addcard=0x7f030001;
+        public static final int advice=0x7f030002;
+        public static final int age_dialog=0x7f030003;
+        public static final int aroundmap=0x7f030004;
+        public static final int banner=0x7f030005;
+        public static final int baomu_detail=0x7f030006;
+        public static final int baomu_listitem=0x7f030007;
+        public static final int baomu_sublist=0x7f030008;
+        public static final int card_item=0x7f030009;
+        public static final int city_item=0x7f03000a;
+        public static final int city_search_item=0x7f03000b;
+        public static final int comment=0x7f03000c;
+        public static final int comment_list_item=0x7f03000d;
+        public static final int confirm=0x7f03000e;
+        public static final int consume_record=0x7f03000f;
+        public static final int coupon_item=0x7f030010;
+        public static final int delete_dialog=0x7f030011;
+        public static final int dialog_layout=0x7f030012;
+        public static final int discover_gridview_item=0x7f030013;
+        public static final int doneexchange=0x7f030014;
+        public static final int dropdown_leftitem=0x7f030015;
+        public static final int dropdown_orderitem=0x7f030016;
+        public static final int dropdown_rightitem=0x7f030017;
+        public static final int favor_shop_item=0x7f030018;
+        public static final int findpwd=0x7f030019;
+        public static final int findpwd2=0x7f03001a;
+        public static final int fragment_discover=0x7f03001b;
+        public static final int help=0x7f03001c;
+        public static final int home=0x7f03001d;
+        public static final int home_category=0x7f03001e;
+        public static final int home_scrollview_content=0x7f03001f;
+        public static final int hot_city_item=0x7f030020;
+        public static final int index_city_item=0x7f030021;
+        public static final int interest_goodlist_item=0x7f030022;
+        public static final int list_dialog=0x7f030023;
+        public static final int loading=0x7f030024;
+        public static final int local_city_item=0x7f030025;
+        public static final int login=0x7f030026;
+        public static final int login_bottom=0x7f030027;
+        public static final int login_loading=0x7f030028;
+        public static final int main=0x7f030029;
+        public static final int map_popwindow=0x7f03002a;
+        public static final int more=0x7f03002b;
+        public static final int my=0x7f03002c;
+        public static final int mycoupon=0x7f03002d;
+        public static final int myfavor=0x7f03002e;
+        public static final int myorder=0x7f03002f;
+        public static final int mypoint=0x7f030030;
+        public static final int mypurse=0x7f030031;
+        public static final int notification_download=0x7f030032;
+        public static final int notification_view=0x7f030033;
+        public static final int order_detail=0x7f030034;
+        public static final int order_item=0x7f030035;
+        public static final int personinfo=0x7f030036;
+        public static final int phone_dialog=0x7f030037;
+        public static final int point_detail=0x7f030038;
+        public static final int point_exchange_item=0x7f030039;
+        public static final int point_item=0x7f03003a;
+        public static final int popup_discount_layout=0x7f03003b;
+        public static final int pulllistview_item=0x7f03003c;
+        public static final int record_item=0x7f03003d;
+        public static final int register=0x7f03003e;
+        public static final int register2=0x7f03003f;
+        public static final int routemap=0x7f030040;
+        public static final int search=0x7f030041;
+        public static final int search_result=0x7f030042;
+        public static final int setnick=0x7f030043;
+        public static final int setpassword=0x7f030044;
+        public static final int setphone=0x7f030045;
+        public static final int setphone2=0x7f030046;
+        public static final int sex_dialog=0x7f030047;
+        public static final int share_dialog=0x7f030048;
+        public static final int shop_listview_item=0x7f030049;
+        public static final int shopmap=0x7f03004a;
+        public static final int simple_expandable_list_item_1=0x7f03004b;
+        public static final int slide_view_merge=0x7f03004c;
+        public static final int switch_city=0x7f03004d;
+        public static final int thirdparty_login=0x7f03004e;
+        public static final int title_dialog_view=0x7f03004f;
+        public static final int useragreement=0x7f030050;
+        public static final int weibo_dialog=0x7f030051;
+        public static final int welcome=0x7f030052;
+        public static final int write_comment=0x7f030053;
+        public static final int xlistview_footer=0x7f030054;
+        public static final int xlistview_header=0x7f030055;
+        public static final int yudingjipiao=0x7f030056;
     }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int account_age=0x7f040024;
+        public static final int account_agree=0x7f040018;
+        public static final int account_agreement=0x7f040019;
+        public static final int account_agreement_title=0x7f04001a;
+        /**  texts of the account layouts 
+         */
+        public static final int account_back=0x7f040001;
+        public static final int account_birthday=0x7f04002b;
+        public static final int account_cancel=0x7f04002a;
+        public static final int account_clear=0x7f040002;
+        public static final int account_code_hint=0x7f04000e;
+        public static final int account_confirm_hint=0x7f04000d;
+        public static final int account_consume=0x7f040005;
+        public static final int account_curphone_hint=0x7f040032;
+        public static final int account_done=0x7f040016;
+        public static final int account_face=0x7f040021;
+        public static final int account_favor=0x7f040008;
+        public static final int account_female=0x7f040029;
+        public static final int account_findpwd=0x7f040010;
+        public static final int account_findpwd_title=0x7f04001c;
+        public static final int account_getcode=0x7f04000f;
+        public static final int account_loading=0x7f04001e;
+        public static final int account_login=0x7f040009;
+        public static final int account_login_hint=0x7f040004;
+        public static final int account_logout=0x7f040027;
+        public static final int account_male=0x7f040028;
+        public static final int account_mine=0x7f040003;
+        public static final int account_newphone_hint=0x7f040031;
+        public static final int account_newpwd_hint=0x7f04002f;
+        public static final int account_newpwd_title=0x7f04001d;
+        public static final int account_next=0x7f040015;
+        public static final int account_nick=0x7f040022;
+        public static final int account_nick_hint=0x7f04002d;
+        public static final int account_oldpwd_hint=0x7f04002e;
+        public static final int account_other=0x7f040012;
+        public static final int account_personinfo=0x7f040020;
+        public static final int account_phone=0x7f040025;
+        public static final int account_phone_hint=0x7f04000a;
+        public static final int account_purse=0x7f040006;
+        public static final int account_pwd=0x7f040026;
+        public static final int account_pwd_hint=0x7f04000b;
+        public static final int account_pwd_range_hint=0x7f04000c;
+        public static final int account_qq=0x7f040014;
+        public static final int account_register=0x7f040011;
+        public static final int account_reload=0x7f04001f;
+        public static final int account_score=0x7f040007;
+        public static final int account_setnick=0x7f04002c;
+        public static final int account_setphone=0x7f040030;
+        public static final int account_setpwd=0x7f04001b;
+        public static final int account_sex=0x7f040023;
+        public static final int account_submit=0x7f040017;
+        public static final int account_weibo=0x7f040013;
+        public static final int app_name=0x7f0400e9;
+        public static final int cancel_txt=0x7f04007e;
+        public static final int discount_all=0x7f040037;
+        public static final int discount_allcity=0x7f040038;
+        /**  texts of the discount layouts 
+         */
+        public static final int discount_back=0x7f040034;
+        public static final int discount_book=0x7f040040;
+        public static final int discount_buy=0x7f04003e;
+        public static final int discount_comment=0x7f040044;
+        public static final int discount_empty=0x7f04003a;
+        public static final int discount_favor=0x7f04003d;
+        public static final int discount_location=0x7f040036;
+        public static final int discount_looked=0x7f040046;
+        public static final int discount_morecomment=0x7f040045;
+        public static final int discount_notice=0x7f040043;
+        public static final int discount_search=0x7f040035;
+        public static final int discount_share=0x7f04003c;
+        public static final int discount_shopdetail=0x7f040042;
+        public static final int discount_showdetail=0x7f040041;
+        public static final int discount_showpic=0x7f04003f;
+        public static final int discount_sort=0x7f040039;
+        public static final int discount_title=0x7f04003b;
+        public static final int discount_tuwen=0x7f040047;
+        /**  strings read by code 
+         */
+        public static final int error_network_txt=0x7f04008f;
+        /**  strings read by code (home, discover, map) 
+         */
+        public static final int error_other_txt=0x7f040048;
+        public static final int error_timeout_txt=0x7f040049;
+        public static final int error_txt=0x7f04004a;
+        /**  strings read by code 
+         */
+        public static final int getcode2_txt=0x7f040000;
+        public static final int home_allcity=0x7f040068;
+        public static final int home_ar=0x7f040079;
+        public static final int home_atm=0x7f040059;
+        public static final int home_back=0x7f040063;
+        public static final int home_baihuo=0x7f040056;
+        public static final int home_baomu=0x7f04005b;
+        public static final int home_caipiao=0x7f040061;
+        public static final int home_call=0x7f04006b;
+        public static final int home_cancel=0x7f040062;
+        public static final int home_category=0x7f04007d;
+        public static final int home_city_hint=0x7f040064;
+        public static final int home_city_noresult=0x7f040065;
+        public static final int home_clear=0x7f040066;
+        public static final int home_close=0x7f040075;
+        public static final int home_detail=0x7f04006c;
+        public static final int home_driving=0x7f040077;
+        public static final int home_gongce=0x7f040057;
+        public static final int home_jipiao=0x7f04005c;
+        public static final int home_jiudian=0x7f040054;
+        public static final int home_jiudian_oversea=0x7f04005d;
+        public static final int home_ktv=0x7f040058;
+        public static final int home_kuaidi=0x7f04005f;
+        public static final int home_liren=0x7f040055;
+        public static final int home_loading=0x7f040069;
+        public static final int home_localmap=0x7f04007b;
+        public static final int home_locating=0x7f04004f;
+        public static final int home_lookpath=0x7f04007a;
+        public static final int home_meishi=0x7f040052;
+        public static final int home_menpiao=0x7f04005e;
+        public static final int home_movie=0x7f04005a;
+        public static final int home_nav_back=0x7f040072;
+        public static final int home_nav_forward=0x7f040073;
+        public static final int home_posterror=0x7f04007c;
+        public static final int home_qqspace=0x7f040071;
+        public static final int home_refresh=0x7f040074;
+        public static final int home_reload=0x7f040051;
+        public static final int home_search=0x7f040067;
+        /**  texts of the home, discover and map layouts 
+         */
+        public static final int home_search_hint=0x7f04004e;
+        public static final int home_share=0x7f04006a;
+        public static final int home_showall=0x7f040050;
+        public static final int home_showpic=0x7f04006d;
+        public static final int home_transit=0x7f040076;
+        public static final int home_walk=0x7f040078;
+        public static final int home_weibo=0x7f040070;
+        public static final int home_weixin=0x7f04006e;
+        public static final int home_weixincircle=0x7f04006f;
+        public static final int home_yule=0x7f040053;
+        public static final int home_zhaopin=0x7f040060;
+        public static final int infra_loading=0x7f040084;
+        public static final int infra_locating=0x7f040085;
+        public static final int infra_relocate=0x7f040086;
+        public static final int main_tab_discover=0x7f040080;
+        public static final int main_tab_home=0x7f04007f;
+        public static final int main_tab_more=0x7f040083;
+        public static final int main_tab_my=0x7f040082;
+        public static final int main_tab_shop=0x7f040081;
+        public static final int more_about=0x7f04009d;
+        public static final int more_advice_hint=0x7f0400a9;
+        public static final int more_all=0x7f0400ac;
+        public static final int more_allcity=0x7f0400ad;
+        public static final int more_also_looked=0x7f0400ba;
+        public static final int more_bind_phone=0x7f0400b4;
+        public static final int more_book=0x7f0400bb;
+        public static final int more_cache=0x7f040099;
+        public static final int more_cancel=0x7f0400a3;
+        public static final int more_comment=0x7f0400b0;
+        public static final int more_confirm=0x7f0400b1;
+        public static final int more_confirm_submit=0x7f0400b5;
+        public static final int more_done_exchange=0x7f0400b6;
+        public static final int more_exchange_tip=0x7f0400b7;
+        public static final int more_favor=0x7f040096;
+        public static final int more_feedback=0x7f04009a;
+        public static final int more_go_on=0x7f0400b9;
+        public static final int more_goods_name=0x7f0400b2;
+        public static final int more_help=0x7f04009c;
+        public static final int more_loading=0x7f0400af;
+        public static final int more_login=0x7f040095;
+        public static final int more_no_result=0x7f0400ae;
+        public static final int more_picture=0x7f040098;
+        public static final int more_push=0x7f040097;
+        public static final int more_qqspace=0x7f0400a2;
+        public static final int more_search=0x7f0400ab;
+        public static final int more_share=0x7f04009e;
+        public static final int more_submit=0x7f0400aa;
+        public static final int more_sure=0x7f0400a4;
+        public static final int more_tip=0x7f0400a5;
+        /**  texts of the more / others layouts 
+         */
+        public static final int more_title=0x7f040094;
+        public static final int more_unit_price=0x7f0400b3;
+        public static final int more_update=0x7f04009b;
+        public static final int more_view_code=0x7f0400b8;
+        public static final int more_weibo=0x7f0400a1;
+        public static final int more_weibo_hint=0x7f0400a7;
+        public static final int more_weibo_share=0x7f0400a8;
+        public static final int more_weibo_title=0x7f0400a6;
+        public static final int more_weixin=0x7f04009f;
+        public static final int more_weixincircle=0x7f0400a0;
+        public static final int no_result2_txt=0x7f04004c;
+        public static final int no_result_txt=0x7f04004b;
+        public static final int picRatio=0x7f040090;
+        /**  strings read by code 
+         */
+        public static final int picWidth_int=0x7f0400bc;
+        public static final int picheight_int=0x7f0400bd;
+        public static final int records_add=0x7f0400d6;
+        public static final int records_add_card=0x7f0400c8;
+        public static final int records_bind_card=0x7f0400d1;
+        public static final int records_buy=0x7f0400cd;
+        public static final int records_cancel=0x7f0400d4;
+        public static final int records_card_hint=0x7f0400e2;
+        public static final int records_card_hint2=0x7f0400e3;
+        public static final int records_comment=0x7f0400d7;
+        public static final int records_comment_hint=0x7f0400e1;
+        public static final int records_consume=0x7f0400dd;
+        public static final int records_consume_record=0x7f0400c6;
+        public static final int records_delete=0x7f0400d3;
+        public static final int records_expire=0x7f0400d9;
+        public static final int records_loading=0x7f0400e8;
+        public static final int records_my_coupon=0x7f0400c4;
+        public static final int records_my_favor=0x7f0400c5;
+        /**  texts of the member-record layouts 
+         */
+        public static final int records_my_order=0x7f0400c1;
+        public static final int records_my_point=0x7f0400c9;
+        public static final int records_my_points=0x7f0400e4;
+        public static final int records_my_purse=0x7f0400c7;
+        public static final int records_no_card=0x7f0400d0;
+        public static final int records_no_coupon=0x7f0400cc;
+        public static final int records_no_favor=0x7f0400ce;
+        public static final int records_no_order=0x7f0400cb;
+        public static final int records_no_point=0x7f0400d2;
+        public static final int records_no_record=0x7f0400cf;
+        public static final int records_order_detail=0x7f0400c2;
+        public static final int records_order_num=0x7f0400da;
+        public static final int records_order_time=0x7f0400dc;
+        public static final int records_pay=0x7f0400df;
+        public static final int records_phone=0x7f0400db;
+        public static final int records_point_code=0x7f0400e6;
+        public static final int records_point_detail=0x7f0400ca;
+        public static final int records_point_goods=0x7f0400e5;
+        public static final int records_point_help=0x7f0400e7;
+        public static final int records_save=0x7f0400de;
+        public static final int records_score=0x7f0400e0;
+        public static final int records_show_detail=0x7f0400d8;
+        public static final int records_submit=0x7f0400d5;
+        public static final int records_write_comment=0x7f0400c3;
+        public static final int share_canceled=0x7f040091;
+        public static final int share_failed=0x7f040092;
+        public static final int share_success=0x7f040093;
+        /**  strings read by code (ui/discount) 
+         */
+        public static final int share_weibo2_txt=0x7f040033;
+        public static final int share_weibo_txt=0x7f04004d;
+        /**  SlideLayout 
+         */
+        public static final int slide_delete=0x7f04008e;
+        public static final int time1_txt=0x7f0400be;
+        public static final int time2_txt=0x7f0400bf;
+        public static final int xlistview_footer_hint_nomore=0x7f04008d;
+        public static final int xlistview_footer_hint_normal=0x7f04008b;
+        public static final int xlistview_footer_hint_ready=0x7f04008c;
+        public static final int xlistview_header_hint_loading=0x7f040089;
+        /**  XListView header and footer 
+         */
+        public static final int xlistview_header_hint_normal=0x7f040087;
+        public static final int xlistview_header_hint_ready=0x7f040088;
+        public static final int xlistview_header_last_time=0x7f04008a;
+        public static final int zero_txt=0x7f0400c0;
     }
+    public static final class style {
+        /**  styles 
+         */
+        public static final int Dialog_style=0x7f07001e;
+        /**  util/LoadingDialog.show(): borderless floating window without dimming 
+         */
+        public static final int LoadingDialogStyle=0x7f07001c;
+        /**  styles 
+         */
+        public static final int Sex_style=0x7f070014;
+        public static final int account_back=0x7f070002;
+        public static final int account_button=0x7f070006;
+        public static final int account_clear=0x7f070005;
+        public static final int account_getcode=0x7f070007;
+        public static final int account_input=0x7f070004;
+        public static final int account_input_row=0x7f070003;
+        public static final int account_row=0x7f070008;
+        public static final int account_row_label=0x7f070009;
+        public static final int account_row_value=0x7f07000a;
+        public static final int account_sheet_item=0x7f07000b;
+        public static final int account_title_text=0x7f070001;
+        /**  styles 
+         */
+        public static final int account_titlebar=0x7f070000;
+        public static final int discount_buy_button=0x7f070013;
+        public static final int discount_price_text=0x7f070012;
+        public static final int discount_row_text=0x7f070010;
+        public static final int discount_small_text=0x7f070011;
+        public static final int discount_tab=0x7f07000f;
+        public static final int discount_title_icon=0x7f07000e;
+        public static final int discount_title_text=0x7f07000d;
+        /**  styles 
+         */
+        public static final int discount_titlebar=0x7f07000c;
+        public static final int home_back=0x7f070017;
+        public static final int home_category_text=0x7f070019;
+        public static final int home_dialog_button=0x7f07001a;
+        public static final int home_mode_button=0x7f07001b;
+        public static final int home_tile=0x7f070018;
+        public static final int home_title_text=0x7f070016;
+        public static final int home_titlebar=0x7f070015;
+        /**  bottom tab of layout/main 
+         */
+        public static final int infra_main_tab=0x7f07001d;
+        public static final int more_back=0x7f070021;
+        public static final int more_button=0x7f070023;
+        public static final int more_row=0x7f070022;
+        public static final int more_title_text=0x7f070020;
+        public static final int more_titlebar=0x7f07001f;
+        public static final int records_back=0x7f070026;
+        public static final int records_button=0x7f07002e;
+        public static final int records_empty=0x7f07002c;
+        public static final int records_empty_text=0x7f07002d;
+        public static final int records_label=0x7f07002a;
+        public static final int records_list=0x7f07002f;
+        public static final int records_row=0x7f070029;
+        public static final int records_segment=0x7f070028;
+        public static final int records_title_right=0x7f070027;
+        public static final int records_title_text=0x7f070025;
+        /**  styles 
+         */
+        public static final int records_titlebar=0x7f070024;
+        public static final int records_value=0x7f07002b;
+    }
+    public static final class styleable {
+        /**  CircleFlowIndicator reads these by index 0-8, in this order 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_activeColor com.ku0571.hdhx:activeColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_activeRadius com.ku0571.hdhx:activeRadius}</code></td><td></td></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_activeType com.ku0571.hdhx:activeType}</code></td><td></td></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_centered com.ku0571.hdhx:centered}</code></td><td></td></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_fadeOut com.ku0571.hdhx:fadeOut}</code></td><td></td></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_inactiveColor com.ku0571.hdhx:inactiveColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_inactiveType com.ku0571.hdhx:inactiveType}</code></td><td></td></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_radius com.ku0571.hdhx:radius}</code></td><td></td></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_spacing com.ku0571.hdhx:spacing}</code></td><td></td></tr>
+           </table>
+           @see #CircleFlowIndicator_activeColor
+           @see #CircleFlowIndicator_activeRadius
+           @see #CircleFlowIndicator_activeType
+           @see #CircleFlowIndicator_centered
+           @see #CircleFlowIndicator_fadeOut
+           @see #CircleFlowIndicator_inactiveColor
+           @see #CircleFlowIndicator_inactiveType
+           @see #CircleFlowIndicator_radius
+           @see #CircleFlowIndicator_spacing
+         */
+        public static final int[] CircleFlowIndicator = {
+            0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003,
+            0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007,
+            0x7f010008
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.ku0571.hdhx.R.attr#activeColor}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.ku0571.hdhx:activeColor
+        */
+        public static final int CircleFlowIndicator_activeColor = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.ku0571.hdhx.R.attr#activeRadius}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.ku0571.hdhx:activeRadius
+        */
+        public static final int CircleFlowIndicator_activeRadius = 8;
+        /**
+          <p>This symbol is the offset where the {@link com.ku0571.hdhx.R.attr#activeType}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>stroke</code></td><td>0</td><td></td></tr>
+<tr><td><code>fill</code></td><td>1</td><td></td></tr>
+</table>
+          @attr name com.ku0571.hdhx:activeType
+        */
+        public static final int CircleFlowIndicator_activeType = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.ku0571.hdhx.R.attr#centered}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.ku0571.hdhx:centered
+        */
+        public static final int CircleFlowIndicator_centered = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.ku0571.hdhx.R.attr#fadeOut}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.ku0571.hdhx:fadeOut
+        */
+        public static final int CircleFlowIndicator_fadeOut = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.ku0571.hdhx.R.attr#inactiveColor}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.ku0571.hdhx:inactiveColor
+        */
+        public static final int CircleFlowIndicator_inactiveColor = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.ku0571.hdhx.R.attr#inactiveType}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>stroke</code></td><td>0</td><td></td></tr>
+<tr><td><code>fill</code></td><td>1</td><td></td></tr>
+</table>
+          @attr name com.ku0571.hdhx:inactiveType
+        */
+        public static final int CircleFlowIndicator_inactiveType = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.ku0571.hdhx.R.attr#radius}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.ku0571.hdhx:radius
+        */
+        public static final int CircleFlowIndicator_radius = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.ku0571.hdhx.R.attr#spacing}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.ku0571.hdhx:spacing
+        */
+        public static final int CircleFlowIndicator_spacing = 7;
+    };
 }

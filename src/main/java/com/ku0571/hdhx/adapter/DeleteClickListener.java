@@ -34,7 +34,7 @@ class DeleteClickListener implements View.OnClickListener {
 		params.put("id",
 				String.valueOf(((Product) owner.items.get(position))
 						.getFavorId()));
-		VolleyRequests.postSilently(owner.context, ApiUrls.deleteFavorUrl,
+		VolleyRequests.postSilently(owner.context, ApiUrls.deleteFavoriteUrl,
 				new DeleteFavorListener(DeleteClickListener.this), params);
 	}
 }

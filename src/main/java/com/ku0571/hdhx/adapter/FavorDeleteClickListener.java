@@ -31,7 +31,7 @@ class FavorDeleteClickListener implements View.OnClickListener {
 		params.put("token", KuLifeApplication.getInstance().getCityName());
 		params.put("id", String.valueOf(((Product) adapter.items.get(position))
 				.getFavorId()));
-		VolleyRequests.postSilently(adapter.context, ApiUrls.deleteFavorUrl,
+		VolleyRequests.postSilently(adapter.context, ApiUrls.deleteFavoriteUrl,
 				new FavorDeleteResponseListener(this), params);
 	}
 }

@@ -32,7 +32,7 @@ class FavorDeleteListener implements View.OnClickListener {
 		queryMap.put("id", String.valueOf(((Shop2) adapter.items.get(position))
 				.getRecordId()));
 		VolleyRequests.postSilently(adapter.context,
-				ApiUrls.deleteFavorUrl, new FavorDeleteResponseListener2(this),
+				ApiUrls.deleteFavoriteUrl, new FavorDeleteResponseListener2(this),
 				queryMap);
 	}
 }

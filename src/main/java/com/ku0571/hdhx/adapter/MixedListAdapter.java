@@ -280,8 +280,6 @@ public class MixedListAdapter extends BaseAdapter {
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				llLayout.setLayoutParams(params);
 				llLayout.setOrientation(LinearLayout.HORIZONTAL);
-				llLayout.setOnClickListener(new SpecExpandClickListener(this,
-						position, deal));
 				TextView tv = new TextView(context);
 				llLayout.setGravity(Gravity.CENTER);
 				llLayout.addView(tv);
@@ -309,6 +307,8 @@ public class MixedListAdapter extends BaseAdapter {
 			}
 			holder.scoreText.setText(String.format("查看其他%s个优惠",
 					deal.getExtraCount()));
+			convertView.setOnClickListener(new SpecExpandClickListener(this,
+					position, deal));
 		}
 		return convertView;
 	}

@@ -38,7 +38,7 @@ public class KuLifeApplication extends Application {
 	private String categoryName;
 	private int selectedStoreId;
 	private int selectedId;
-	private String searchText;
+	private String areaId;
 	private int sortType;
 	private int arType;
 	private String categoryKey;
@@ -106,6 +106,9 @@ public class KuLifeApplication extends Application {
 	public void setLoggedIn(boolean loggedIn) {
 		this.loggedIn = loggedIn;
 	}
+	public boolean hasLocation() {
+		return loggedIn;
+	}
 	public int getScreenWidth() {
 		return screenWidth;
 	}
@@ -136,8 +139,8 @@ public class KuLifeApplication extends Application {
 	public void setCategoryId(int categoryId) {
 		this.categoryId = categoryId;
 	}
-	public void setSearchText(String searchText) {
-		this.searchText = searchText;
+	public void setAreaId(String areaId) {
+		this.areaId = areaId;
 	}
 	public com.ku0571.hdhx.MainActivity getMainActivity() {
 		return mainActivity;
@@ -214,8 +217,8 @@ public class KuLifeApplication extends Application {
 		ImageLoader.getInstance().clearMemoryCache();
 	}
 	
-	public String getSearchText() {
-		return searchText;
+	public String getAreaId() {
+		return areaId;
 	}
 
 	public int getArType() {

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.widget.RemoteViews;
 
 import com.ku0571.hdhx.R;
-import com.ku0571.hdhx.model.Product;
 import com.ku0571.hdhx.ui.discount.YouhuiDetail;
 import com.norlevia.ui.shop.ShopDetail;
 import com.umeng.message.UmengMessageHandler;
@@ -51,11 +50,9 @@ class PushMessageHandler extends UmengMessageHandler {
     		// containsValue matches "goodsdetail" under any key. Both ids are parsed without a
     		// guard, so a non-numeric value throws NumberFormatException out of getNotification.
     		if (extra.containsValue("goodsdetail") && extra.containsKey("goods_id") && extra.containsKey("store_id")) {
-				Product product = new Product();
-				product.setGoodsId(Integer.parseInt(extra.get("goods_id")));
-				product.setStoreId(Integer.parseInt(extra.get("store_id")));
 				intent = new Intent(context, YouhuiDetail.class);
-				intent.putExtra("goods", product);
+				intent.putExtra("goodsId", Integer.parseInt(extra.get("goods_id")));
+				intent.putExtra("shopId", Integer.parseInt(extra.get("store_id")));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				valid = true;
     		} else if (extra.containsValue("storedetail") && extra.containsKey("store_id")) {
@@ -69,7 +66,6 @@ class PushMessageHandler extends UmengMessageHandler {
 				intent = new Intent(context, ShopDetail.class);
 				intent.putExtra("id", id);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				application.startActivity(intent);
 				valid = true;
     		} 
     	}
@@ -79,7 +75,6 @@ class PushMessageHandler extends UmengMessageHandler {
 			intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-			application.startActivity(intent);
 		}
     	// Request code 0 with FLAG_UPDATE_CURRENT: notifications whose intents target the same
     	// activity share one PendingIntent. The newest extras replace those of any earlier

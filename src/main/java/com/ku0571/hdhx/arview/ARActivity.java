@@ -298,7 +298,7 @@ public class ARActivity extends Activity implements SurfaceHolder.Callback, AMap
 		KuLifeApplication.getInstance().setSelectedStoreId(0);
 		KuLifeApplication.getInstance().setSortType(0);
 		KuLifeApplication.getInstance().setSelectedId(0);
-		KuLifeApplication.getInstance().setSearchText(null);
+		KuLifeApplication.getInstance().setAreaId(null);
 	}
 
 	@Override

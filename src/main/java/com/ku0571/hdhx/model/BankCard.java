@@ -38,8 +38,8 @@ public class BankCard implements Serializable {
 		return bank;
 	}
 	
-	public static List listFromJson(JSONObject json) {
-		List banks = new ArrayList();
+	public static List<BankCard> listFromJson(JSONObject json) {
+		List<BankCard> banks = new ArrayList<BankCard>();
 		try {
 			JSONArray jsonArray = json.getJSONArray("data");
 			int length = jsonArray.length();

@@ -47,8 +47,8 @@ public class Comment {
 	 * Reads the "data" array. A missing "data" returns an empty list. A bad element ends the loop
 	 * and returns the items parsed so far.
 	 */
-	public static List parseList(JSONObject jsonObject) {
-		List comments = new ArrayList();
+	public static List<Comment> parseList(JSONObject jsonObject) {
+		List<Comment> comments = new ArrayList<Comment>();
 		try {
 			JSONArray array = jsonObject.getJSONArray("data");
 			for (int i = 0, length = array.length(); i < length; i++) {

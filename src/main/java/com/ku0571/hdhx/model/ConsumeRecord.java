@@ -48,8 +48,8 @@ public class ConsumeRecord {
 	 * Reads the array under "data". If it is missing or an element is malformed, the records
 	 * parsed so far are returned. The result may be empty but is never null.
 	 */
-	public static List listFromJson(JSONObject jsonObject) {
-		List consumeRecordList = new ArrayList();
+	public static List<ConsumeRecord> listFromJson(JSONObject jsonObject) {
+		List<ConsumeRecord> consumeRecordList = new ArrayList<ConsumeRecord>();
 		try {
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
 			int size = jsonArray.length();

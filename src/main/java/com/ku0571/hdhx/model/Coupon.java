@@ -45,8 +45,8 @@ public class Coupon {
 	 * A missing "data" gives an empty list. A failing element stops the loop and keeps what was
 	 * already added.
 	 */
-	public static List parseList(JSONObject jsonObject) {
-		List comments = new ArrayList();
+	public static List<Coupon> parseList(JSONObject jsonObject) {
+		List<Coupon> comments = new ArrayList<Coupon>();
 		try {
 			JSONArray array = jsonObject.getJSONArray("data");
 			for (int i = 0, length = array.length(); i < length; i++) {

@@ -84,8 +84,8 @@ public class Coupon2 {
 	/**
 	 * Reads the "data" array. On failure, returns the coupons parsed so far, possibly none.
 	 */
-	public static List listFromJson(JSONObject jsonObject) {
-		List coupons = new ArrayList();
+	public static List<Coupon2> listFromJson(JSONObject jsonObject) {
+		List<Coupon2> coupons = new ArrayList<Coupon2>();
 		try {
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
 			int size = jsonArray.length();

@@ -103,8 +103,8 @@ public class Deal {
 	 * more(offer2, offer3). The catch sits outside the loop, so one JSONException ends parsing and
 	 * returns the rows collected so far.
 	 */
-	public static List parseList(JSONObject jsonObject) {
-		List deals = new ArrayList();
+	public static List<Deal> parseList(JSONObject jsonObject) {
+		List<Deal> deals = new ArrayList<Deal>();
 		try {
 			JSONArray array = jsonObject.getJSONArray("data");
 			for (int i = 0; i < array.length(); i++) {

@@ -114,8 +114,8 @@ public class Order {
 	 * A missing "data" gives an empty list. A failing element stops the loop and returns the
 	 * orders already parsed.
 	 */
-	public static List parseList(JSONObject jsonObject) {
-		List comments = new ArrayList();
+	public static List<Order> parseList(JSONObject jsonObject) {
+		List<Order> comments = new ArrayList<Order>();
 		try {
 			JSONArray array = jsonObject.getJSONArray("data");
 			for (int i = 0, length = array.length(); i < length; i++) {

@@ -17,8 +17,8 @@ public class Partner {
 	 * Reads the "data" array. Any JSONException ends the loop, so the result holds only the
 	 * partners before the failing element.
 	 */
-	public static List parseList(JSONObject jsonObject) {
-		List partners = new ArrayList();
+	public static List<Partner> parseList(JSONObject jsonObject) {
+		List<Partner> partners = new ArrayList<Partner>();
 		try {
 			JSONArray array = jsonObject.getJSONArray("data");
 			for (int i = 0; i < array.length(); i++) {

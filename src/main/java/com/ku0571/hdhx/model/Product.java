@@ -51,8 +51,8 @@ public class Product implements Serializable {
 	private String sourceName;
 	private transient SlideLayout state;
 
-	public static List parseList(JSONObject jsonObject) {
-		List products = new ArrayList();
+	public static List<Product> parseList(JSONObject jsonObject) {
+		List<Product> products = new ArrayList<Product>();
 		try {
 			JSONArray array = jsonObject.getJSONArray("data");
 			for (int i = 0, length = array.length(); i < length; i++) {

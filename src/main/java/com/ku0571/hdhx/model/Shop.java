@@ -71,8 +71,8 @@ public class Shop implements Serializable {
 		return shop;
 	}
 	
-	public static List listFromJson(JSONObject json) {
-		List loans = new ArrayList();
+	public static List<Shop> listFromJson(JSONObject json) {
+		List<Shop> loans = new ArrayList<Shop>();
 		try {
 			JSONArray jsonArray = json.getJSONArray("data");
 			int length = jsonArray.length();

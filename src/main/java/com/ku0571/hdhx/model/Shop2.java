@@ -134,8 +134,8 @@ public class Shop2 implements Serializable {
 		return shop;
 	}
 
-	public static List listFromJson(JSONObject jsonObject) {
-		List shopList = new ArrayList();
+	public static List<Shop2> listFromJson(JSONObject jsonObject) {
+		List<Shop2> shopList = new ArrayList<Shop2>();
 		try {
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
 			int size = jsonArray.length();

@@ -55,8 +55,8 @@ public class StoreOrder {
 	 * Reads the "data" array. On failure, returns the orders parsed so far, possibly an empty
 	 * list.
 	 */
-	public static List listFromJson(JSONObject jsonObject) {
-		List storeOrderList = new ArrayList();
+	public static List<StoreOrder> listFromJson(JSONObject jsonObject) {
+		List<StoreOrder> storeOrderList = new ArrayList<StoreOrder>();
 		try {
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
 			int size = jsonArray.length();

@@ -1,8 +1,8 @@
 package com.ku0571.hdhx.util;
 
 public class ApiUrls {
-	public static String baseUrl = "http://api.localdeals.example";
-	public static String imageBaseUrl = "http://img.localdeals.example/";
+	public static String baseUrl = System.getProperty("api.base", "http://api.localdeals.example");
+	public static String imageBaseUrl = System.getProperty("img.base", "http://img.localdeals.example/");
 
 	private static String appIdQuery = "?app_id=2";
 

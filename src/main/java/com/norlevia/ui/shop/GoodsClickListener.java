@@ -36,7 +36,7 @@ class GoodsClickListener implements View.OnClickListener
 			if(listType==1){
 				Intent intent = new Intent(KuLifeApplication.getInstance(), YouhuiDetail.class);
 				intent.putExtra("goodsId", ((Product)goodsList.get((Integer)v.getTag())).getGoodsId());
-				intent.putExtra("shopId", shopDetail.shop.getGoodsId());
+				intent.putExtra("shopId", shopDetail.shop.getShopId());
 				shopDetail.startActivity(intent);
 			}
 			else{
@@ -50,7 +50,7 @@ class GoodsClickListener implements View.OnClickListener
 			if(listType==1){
 				Intent intent = new Intent(KuLifeApplication.getInstance(), VendorYouhuiDetail.class);
 				intent.putExtra("goodsId", ((Product)goodsList.get((Integer)v.getTag())).getGoodsId());
-				intent.putExtra("shopId", shopDetail.shop.getGoodsId());
+				intent.putExtra("shopId", shopDetail.shop.getShopId());
 				shopDetail.startActivity(intent);
 			}
 			else{

@@ -23,9 +23,9 @@ class ShareSendListener implements View.OnClickListener {
         // An empty input sends the share text alone. Otherwise the user's text comes first,
         // followed by one space and then the share text.
         if ("".equals(input.getText().toString())) {
-            detail.runTask(ShareAuth.getAuthInfo(detail).getToken(), shareText);
+            detail.runTask(ShareAuth.readToken(detail).getToken(), shareText);
         } else {
-            detail.runTask(ShareAuth.getAuthInfo(detail).getToken(),
+            detail.runTask(ShareAuth.readToken(detail).getToken(),
                     input.getText().toString() + " " + shareText);
         }
     }

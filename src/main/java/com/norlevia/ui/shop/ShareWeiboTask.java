@@ -13,13 +13,13 @@ class ShareWeiboTask implements Runnable {
 
     @Override
     public void run() {
-        // The arguments are name, summary, store id and related items, in the order used by the
-        // share_weibo_txt format string.
+        // The arguments are name, address, phone and share url, in the order used by the
+        // share_weibo_txt format string (as ShopDetail's Weibo dialog fills it).
         ShareManager.shareToWeibo(detail,
                 String.format(detail.getString(R.string.share_weibo_txt),
-                        detail.shop.getName(), detail.shop.getSummary(),
-                        detail.shop.getStoreId(),
-                        detail.shop.getRelatedItems()),
+                        detail.shop.getShopName(), detail.shop.getAddress(),
+                        detail.shop.getPhone(),
+                        detail.shop.getShareUrl()),
                 detail.shareThumbView.getDrawable());
     }
 

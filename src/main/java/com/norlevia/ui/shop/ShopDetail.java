@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.ku0571.hdhx.R;
 import com.ku0571.hdhx.application.KuLifeApplication;
 import com.ku0571.hdhx.concurrent.ExecutorHolder;
+import com.ku0571.hdhx.model.Comment;
 import com.ku0571.hdhx.model.Product;
 import com.ku0571.hdhx.model.Shop2;
 import com.ku0571.hdhx.share.QqShareListener;
@@ -73,7 +74,8 @@ public class ShopDetail extends Activity implements OnClickListener {
 	private RelativeLayout locationLayout;
 	int pageCounter, screenWidth, screenHeight, favoriteId;
 	List cachedItems = null, pointsItems = null, nearbyItems = null,
-			commentItems = null, reviewItems = null, photoItems = null;
+			reviewItems = null, photoItems = null;
+	List<Comment> commentItems = null;
 
 	boolean isFavorite;
 	float screenScale;
@@ -82,8 +84,8 @@ public class ShopDetail extends Activity implements OnClickListener {
 
 	Dialog shareDialog = null, phoneDialog = null;
 
-	View view1, view2, viewLine6, viewLine7, viewLine8, view9, view10,
-			view11, view12, view13, view14, containerView;
+	View divider4, divider5, divider6, divider7, divider8, divider9, divider10,
+			divider11, divider12, divider13, divider14, containerView;
 
 	RelativeLayout loadingLayout;
 
@@ -172,17 +174,17 @@ public class ShopDetail extends Activity implements OnClickListener {
 			pointsGoodsLayout = (LinearLayout) findViewById(R.id.shopdetail_jifenshangpin);
 			nearbyLayout = (LinearLayout) findViewById(R.id.shopdetail_fujinlinear);
 			popularityText = (TextView) findViewById(R.id.shopdetail_dazhong);
-			view1 = (View) findViewById(R.id.line4);
-			view2 = (View) findViewById(R.id.line5);
-			viewLine6 = (View) findViewById(R.id.line6);
-			viewLine7 = (View) findViewById(R.id.line7);
-			viewLine8 = (View) findViewById(R.id.line8);
-			view9 = (View) findViewById(R.id.line9);
-			view10 = (View) findViewById(R.id.line10);
-			view11 = (View) findViewById(R.id.line11);
-			view12 = (View) findViewById(R.id.line12);
-			view13 = (View) findViewById(R.id.line13);
-			view14 = (View) findViewById(R.id.line14);
+			divider4 = (View) findViewById(R.id.line4);
+			divider5 = (View) findViewById(R.id.line5);
+			divider6 = (View) findViewById(R.id.line6);
+			divider7 = (View) findViewById(R.id.line7);
+			divider8 = (View) findViewById(R.id.line8);
+			divider9 = (View) findViewById(R.id.line9);
+			divider10 = (View) findViewById(R.id.line10);
+			divider11 = (View) findViewById(R.id.line11);
+			divider12 = (View) findViewById(R.id.line12);
+			divider13 = (View) findViewById(R.id.line13);
+			divider14 = (View) findViewById(R.id.line14);
 			thumbView.setOnClickListener(this);
 			phoneText.setOnClickListener(this);
 			backButton.setOnClickListener(this);
@@ -206,7 +208,7 @@ public class ShopDetail extends Activity implements OnClickListener {
 				new FavoriteAddResponseListener(ShopDetail.this), params);
 	}
 
-	private void loadNearbyCoupons(int pageIndex, int pageSize) {
+	void loadNearbyCoupons(int pageIndex, int pageSize) {
 		Map params = new HashMap();
 		params.put("longitude", PreferenceUtils.getPreference(
 				KuLifeApplication.getInstance(), "user", "longitute"));
@@ -216,7 +218,7 @@ public class ShopDetail extends Activity implements OnClickListener {
 		params.put("page_size", String.valueOf(pageSize));
 		params.put("shop_id", String.valueOf(shop.getShopId()));
 		VolleyRequests.getSilently(ShopDetail.this,
-				UrlBuilder.build(ApiUrls.nearbyShopDealListUrl, params),
+				UrlBuilder.buildUrl(ApiUrls.nearbyShopDealListUrl, params),
 				new GoodsResponseListener(ShopDetail.this));
 	}
 
@@ -233,7 +235,7 @@ public class ShopDetail extends Activity implements OnClickListener {
 		params.put("store_id", String.valueOf(shop.getStoreId()));
 		params.put("coupon_type", "4");
 		VolleyRequests.getSilently(ShopDetail.this,
-				UrlBuilder.build(ApiUrls.goodsListUrl, params),
+				UrlBuilder.buildUrl(ApiUrls.goodsListUrl, params),
 				new PointGoodsResponseListener(ShopDetail.this));
 	}
 
@@ -273,7 +275,7 @@ public class ShopDetail extends Activity implements OnClickListener {
 		window.setAttributes(lp);
 	}
 
-	private void runTask(String shareText, String imgUrl) {
+	void runTask(String shareText, String imgUrl) {
 		ExecutorHolder.threadPool.execute(new
 				WeiboUploadTask(ShopDetail.this, shareText, imgUrl));
 	}
@@ -284,7 +286,7 @@ public class ShopDetail extends Activity implements OnClickListener {
 		params.put("page_size", "4");
 		// Page 1 with size 4 fetches only a short preview of the shop's reviews.
 		params.put("shop_id", String.valueOf(shop.getShopId()));
-		VolleyRequests.getSilently(ShopDetail.this, UrlBuilder.build(
+		VolleyRequests.getSilently(ShopDetail.this, UrlBuilder.buildUrl(
 				ApiUrls.reviewListUrl, params),
 				new ShopDetailCommentsListener(ShopDetail.this));
 	}
@@ -299,7 +301,7 @@ public class ShopDetail extends Activity implements OnClickListener {
 			ShareManager.checkWeiboAuth(ShopDetail.this,
 					new ShareWeiboTask(
 							ShopDetail.this),
-					new ShareDialogDismissTypeTwoListener(
+					new ShopDetailReloadTask(
 							ShopDetail.this),
 					new WeiboAuthCallback(ShopDetail.this, new ShopDetailMode1Task(ShopDetail.this)));
 			break;
@@ -384,7 +386,7 @@ public class ShopDetail extends Activity implements OnClickListener {
 		params.put("token", KuLifeApplication.getInstance().getCityName());
 		params.put("id", String.valueOf(favoriteId));
 		VolleyRequests.postWithLoading(ShopDetail.this,
-				ApiUrls.cancelFavoriteUrl,
+				ApiUrls.deleteFavoriteUrl,
 				new FavoriteCancelResponseListener(ShopDetail.this), params);
 	}
 
@@ -398,7 +400,7 @@ public class ShopDetail extends Activity implements OnClickListener {
 		// The "point" extra picks the store endpoint instead of the shop endpoint. The request
 		// call returns the view to keep as containerView.
 		containerView = VolleyRequests.getWithViewAndError(ShopDetail.this,
-				UrlBuilder.build(
+				UrlBuilder.buildUrl(
 						getIntent().getBooleanExtra("point", false) ? ApiUrls.storeUrl
 								: ApiUrls.shopUrl, params),
 				new ShopDetailResponseListener2(ShopDetail.this),
@@ -413,7 +415,7 @@ public class ShopDetail extends Activity implements OnClickListener {
 				KuLifeApplication.getInstance(), "user", "latitude"));
 		params.put("shop_id", String.valueOf(shop.getShopId()));
 		VolleyRequests.getSilently(ShopDetail.this,
-				UrlBuilder.build(ApiUrls.relatedShopDealUrl, params),
+				UrlBuilder.buildUrl(ApiUrls.shopDealListUrl, params),
 				new ShopDetailResponseListener(ShopDetail.this));
 	}
 
@@ -538,7 +540,7 @@ public class ShopDetail extends Activity implements OnClickListener {
 			// The visibility guard makes the full list load once; after the button is hidden,
 			// further clicks do nothing.
 			if (showAllDiscount.getVisibility() == View.VISIBLE) {
-				viewLine7.setVisibility(View.GONE);
+				divider7.setVisibility(View.GONE);
 				showAllDiscount.setVisibility(View.GONE);
 				loadNearbyCoupons(1, 20);
 			}
@@ -546,7 +548,7 @@ public class ShopDetail extends Activity implements OnClickListener {
 		case R.id.showAllPoints:
 			// Same one-time expansion as the discount list, loading page 1 with 20 items.
 			if (showAllPoints.getVisibility() == View.VISIBLE) {
-				view1.setVisibility(View.GONE);
+				divider4.setVisibility(View.GONE);
 				showAllPoints.setVisibility(View.GONE);
 				loadPointsGoods(1, 20);
 			}

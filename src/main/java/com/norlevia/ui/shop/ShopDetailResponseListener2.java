@@ -160,7 +160,7 @@ class ShopDetailResponseListener2 implements Response.Listener {
                }
                int i = 0;
                if((float)(shopDetail.shop.getScore() - l)!=0.0f){
-            	   LinearLayout ll=ImageViewBuilder.buildImageLayout(shopDetail,R.drawable.empty_star,R.drawable.full_star, (float)(shopDetail.shop.getScore() - l));
+            	   View ll=ImageViewBuilder.buildImageLayout(shopDetail,R.drawable.empty_star,R.drawable.full_star, (float)(shopDetail.shop.getScore() - l));
             	   shopDetail.starLayout.addView(ll);
             	   // The partial star takes one of the five slots.
             	   i = 4 - l;

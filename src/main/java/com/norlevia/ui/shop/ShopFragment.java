@@ -24,6 +24,7 @@ import com.ku0571.hdhx.adapter.DropdownRightAdapter;
 import com.ku0571.hdhx.adapter.ShopAdapter;
 import com.ku0571.hdhx.application.KuLifeApplication;
 import com.ku0571.hdhx.model.Category;
+import com.ku0571.hdhx.model.Shop2;
 import com.ku0571.hdhx.ui.map.AroundMap;
 import com.ku0571.hdhx.ui.others.Search;
 import com.ku0571.hdhx.util.ApiUrls;
@@ -64,7 +65,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener
 	LinearLayout.LayoutParams popupParams;
 	
 	//分页
-	ArrayList shopList;
+	ArrayList<Shop2> shopList;
 	ShopAdapter shopAdapter;
 	JSONArray listJson;
 	
@@ -75,8 +76,8 @@ public class ShopFragment extends Fragment implements View.OnClickListener
 	DropdownLeftAdapter categoryAdapter;
 	DropdownRightAdapter areaAdapter;
 	private DropdownOrderAdapter sortAdapter;
-	List categoryItems;
-	List areaItems;
+	List<Category> categoryItems;
+	List<Category> areaItems;
 	List categorySubItems;
 	List areaSubItems;
 	List categoryChildren;
@@ -88,7 +89,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener
 	View sortLayout;
 	View popLayout;
     RelativeLayout progressLayout;
-    TextView loadingText;
+    TextView emptyLayout;
 	RelativeLayout loadingLayout;
 	ListView leftList;
 	ListView rightList;
@@ -186,7 +187,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener
 		}
 		shopListView.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.VISIBLE);
-		loadingText.setVisibility(View.GONE);
+		emptyLayout.setVisibility(View.GONE);
 		shopAdapter.notifyDataSetChanged(); // 刷新已清空的列表
 		progressLayout.setVisibility(View.VISIBLE);
 		if (categoryAdapter != null) { // 清空左侧列表
@@ -477,7 +478,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener
 		
 		progressLayout = (RelativeLayout) popLayout.findViewById(R.id.progressbar);
 		loadingLayout = (RelativeLayout) rootView.findViewById(R.id.loading_relative2);
-		loadingText = (TextView) rootView.findViewById(R.id.loading_tv2);
+		emptyLayout = (TextView) rootView.findViewById(R.id.loading_tv2);
 		leftList = (ListView) popLayout.findViewById(R.id.left_lv);
 		rightList = (ListView) popLayout.findViewById(R.id.right_lv);
 		orderList = (ListView) sortLayout.findViewById(R.id.order_lv);

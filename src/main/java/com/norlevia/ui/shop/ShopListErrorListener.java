@@ -31,7 +31,7 @@ class ShopListErrorListener implements Response.ErrorListener {
             fragment.emptyLayout.setVisibility(View.VISIBLE);
             fragment.shopListView.stopRefresh();
         } else
-            fragment.shopListView.showNoMoreData();
+            fragment.shopListView.setNoMoreData();
     }
 
     final ShopFragment fragment;

@@ -46,7 +46,7 @@ class ShopListResponseListener implements Response.Listener<String> {
                 // A page shorter than pageSize ends paging. A final page that is exactly full
                 // leaves load-more open until a short or failed response arrives.
                 if (shops.size() < fragment.pageSize)
-                    fragment.shopListView.showNoMoreData();
+                    fragment.shopListView.setNoMoreData();
                 fragment.shopList.addAll(shops);
                 fragment.shopAdapter.notifyDataSetChanged();
                 if (fragment.loadingLayout.getVisibility() == View.VISIBLE) {
@@ -64,7 +64,7 @@ class ShopListResponseListener implements Response.Listener<String> {
                     fragment.emptyLayout.setVisibility(View.VISIBLE);
                     fragment.shopListView.stopRefresh();
                 } else {
-                    fragment.shopListView.showNoMoreData();
+                    fragment.shopListView.setNoMoreData();
                 }
             }
         } catch (JSONException e) {
@@ -78,7 +78,7 @@ class ShopListResponseListener implements Response.Listener<String> {
                 fragment.emptyLayout.setVisibility(View.VISIBLE);
                 fragment.shopListView.stopRefresh();
             } else {
-                fragment.shopListView.showNoMoreData();
+                fragment.shopListView.setNoMoreData();
             }
 
         }

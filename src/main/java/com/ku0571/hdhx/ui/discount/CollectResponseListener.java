@@ -29,7 +29,7 @@ class CollectResponseListener implements Listener<String> {
                 }
                 // The item is marked favorited and the success toast shows whatever ret says,
                 // unless parsing the reply throws.
-                detail.favorited = true;
+                detail.isFavorite = true;
                 detail.favIcon
                         .setImageResource(R.drawable.shoucang2_icon);
                 ToastUtils.showToast("收藏成功");

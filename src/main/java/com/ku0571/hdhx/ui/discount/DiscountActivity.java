@@ -14,13 +14,14 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.ku0571.hdhx.R;
-import com.ku0571.hdhx.adapter.CateLeftAdapter;
-import com.ku0571.hdhx.adapter.CateRightAdapter;
-import com.ku0571.hdhx.adapter.OrderAdapter;
-import com.ku0571.hdhx.adapter.ShopListAdapter;
+import com.ku0571.hdhx.adapter.DropdownLeftAdapter;
+import com.ku0571.hdhx.adapter.DropdownRightAdapter;
+import com.ku0571.hdhx.adapter.DropdownOrderAdapter;
+import com.ku0571.hdhx.adapter.MixedListAdapter;
 import com.ku0571.hdhx.application.KuLifeApplication;
 import com.ku0571.hdhx.arview.ARActivity;
 import com.ku0571.hdhx.model.Category;
+import com.ku0571.hdhx.model.Deal;
 import com.ku0571.hdhx.ui.others.Search;
 import com.ku0571.hdhx.util.ApiUrls;
 import com.ku0571.hdhx.util.NetworkUtils;
@@ -45,7 +46,7 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
     /**
      * Holds the most recently created instance of this screen. It is set in onCreate.
      */
-    public static Activity instance;
+    public static Activity activeInstance;
     // State of the category tree request: 1 shows the list, 2 requests it again
     int cateLoadState;
     // State of the area tree request: 1 shows the list, 2 requests it again
@@ -75,7 +76,7 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
      * the whole city.
      */
     int currentLocalPage;
-    RelativeLayout loading_relative;
+    RelativeLayout loadingRelative;
     RelativeLayout progressbar;
     ListView left_lv;
     ListView right_lv;
@@ -105,13 +106,13 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
     TextView loading_Tv;
     private int selecteItem;
     private Response.Listener mShopListener;
-    View annoView;
+    View containerView;
     View anchor21;
     boolean isFirstLevelCateSelected;
     boolean isFirstLevelLocalSelected;
-    XListView mPullListView;
-    ShopListAdapter mAdapter;
-    ArrayList d_list;
+    XListView shopListView;
+    MixedListAdapter shopAdapter;
+    ArrayList<Deal> shopList;
     TextView allCateTv;
     TextView allLocalTv;
     TextView sortTextView;
@@ -121,25 +122,25 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
     private ImageView back_iv;
     View popLayout;
     View popLayout2;
-    CateLeftAdapter mCateleftAdapter;
-    CateRightAdapter mCaterightAdapter;
-    OrderAdapter mOrderAdapter;
+    DropdownLeftAdapter mCateleftAdapter;
+    DropdownRightAdapter mCaterightAdapter;
+    DropdownOrderAdapter mOrderAdapter;
     /**
      * Backs the left list in both popups. It is rebuilt as categories or as areas each time the
      * tab changes, so its contents depend on clickType.
      */
-    List allCateInfos;
+    List<Category> allCateInfos;
     /**
      * Backs the right list in both popups, with a synthetic "全部" row at index 0 whenever it is
      * filled.
      */
-    List sub_cateInfos;
+    List<Category> sub_cateInfos;
     List cateInfos;
     List sub_localInfos;
     List localInfos;
-    List local_sub_cateInfos;
-    JSONArray cateJsonObject;
-    JSONArray localJsonObject;
+    List localSubItems;
+    JSONArray cateJsonArray;
+    JSONArray localJsonArray;
     /**
      * 1-based. Page 1 is loaded through the container view and re-enables pull-to-load, and later
      * pages load silently.
@@ -164,10 +165,10 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
      * instance.
      */
     private void initData() {
-        if (this.d_list == null) {
-            this.d_list = new ArrayList();
+        if (this.shopList == null) {
+            this.shopList = new ArrayList();
         } else {
-            this.d_list.clear();
+            this.shopList.clear();
         }
         if (this.allCateInfos == null) {
             this.allCateInfos = new ArrayList();
@@ -285,13 +286,13 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
         KuLifeApplication.getInstance().setSelectedStoreId(0);
         KuLifeApplication.getInstance().setSortType(0);
         KuLifeApplication.getInstance().setSelectedId(0);
-        KuLifeApplication.getInstance().setSearchText(null);
+        KuLifeApplication.getInstance().setAreaId(null);
     }
 
     /**
      * Finds the left row whose name equals title and makes it the selected category. With no
      * match, row 0 is selected. With a match and a non-zero category id, the right list is rebuilt
-     * and the row named like the search text is marked.
+     * and the row named like the category name is marked.
      */
     final void restoreCateLocalState(String title) {
         if (title != null) {
@@ -329,7 +330,7 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
                             this.sub_localInfos.clear();
                         }
                         // selecteItem - 1 skips the synthetic "全部" row at index 0 of allCateInfos.
-                        JSONArray s_j = this.cateJsonObject.getJSONObject(this.selecteItem - 1).getJSONArray("childrens");
+                        JSONArray s_j = this.cateJsonArray.getJSONObject(this.selecteItem - 1).getJSONArray("childrens");
                         int len = s_j.length();
                         this.infosSize = 0;
                         for (int i2 = 0; i2 < len; i2++) {
@@ -352,7 +353,7 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
                     }
                     if (this.sub_cateInfos != null) {
                         for (int i3 = 0; i3 < this.sub_cateInfos.size(); i3++) {
-                            if (KuLifeApplication.getInstance().getSearchText().equals(((Category) this.sub_cateInfos.get(i3)).getName())) {
+                            if (KuLifeApplication.getInstance().getCategoryName().equals(((Category) this.sub_cateInfos.get(i3)).getName())) {
                                 this.tempCheckCateSubPage = i3;
                                 return;
                             }
@@ -388,7 +389,7 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
      * Requests one page of shops near the saved coordinates, filtered by category and area. Both
      * popups are closed first, so a new query never shows under an open filter.
      */
-    final void loadShopData() {
+    final void loadShops() {
         if (this.popLayout != null) {
             this.popLayout.setVisibility(8);
         }
@@ -411,9 +412,9 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
         // Only the first page goes through the container view, and it turns pull-to-load back on
         // in case an earlier last page turned it off.
         if (this.pageIndex == 1) {
-            this.annoView = VolleyRequests.getWithView(this, UrlBuilder.buildUrl(ApiUrls.shopListUrl, map), this.mShopListener, this.annoView);
-            if (this.mPullListView != null) {
-                this.mPullListView.setPullLoadEnable(true);
+            this.containerView = VolleyRequests.getWithView(this, UrlBuilder.buildUrl(ApiUrls.shopListUrl, map), this.mShopListener, this.containerView);
+            if (this.shopListView != null) {
+                this.shopListView.setPullLoadEnable(true);
                 return;
             }
             return;
@@ -488,8 +489,8 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
                     // shared selection is reset first.
                     clearCache();
                     finish();
-                    if (ARActivity.instance != null) {
-                        ARActivity.instance.finish();
+                    if (ARActivity.currentActivity != null) {
+                        ARActivity.currentActivity.finish();
                     }
                     break;
                 case R.id.searchIv2:
@@ -540,7 +541,7 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
                                             } else {
                                                 this.sub_localInfos.clear();
                                             }
-                                            JSONArray s_j = this.cateJsonObject.getJSONObject(this.currentPage - 1).getJSONArray("childrens");
+                                            JSONArray s_j = this.cateJsonArray.getJSONObject(this.currentPage - 1).getJSONArray("childrens");
                                             int len = s_j.length();
                                             this.infosSize = 0;
                                             for (int i = 0; i < len; i++) {
@@ -613,7 +614,7 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
                                     }
                                     // currentPage - 1 skips the synthetic "全部" row, as in
                                     // loadSubInfos.
-                                    JSONArray s_j2 = this.cateJsonObject.getJSONObject(this.currentPage - 1).getJSONArray("childrens");
+                                    JSONArray s_j2 = this.cateJsonArray.getJSONObject(this.currentPage - 1).getJSONArray("childrens");
                                     int len2 = s_j2.length();
                                     this.infosSize = 0;
                                     for (int i2 = 0; i2 < len2; i2++) {
@@ -682,9 +683,9 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
                                 // are reused.
                                 if (this.currentLocalPage == this.tempcheckLocalPage) {
                                     this.sub_cateInfos.clear();
-                                    if (this.local_sub_cateInfos != null && this.local_sub_cateInfos.size() != 0) {
+                                    if (this.localSubItems != null && this.localSubItems.size() != 0) {
                                         this.sub_cateInfos.add(new Category(0, "全部", ((Category) this.allCateInfos.get(this.tempcheckLocalPage)).getCount(), false));
-                                        this.sub_cateInfos.addAll(this.local_sub_cateInfos);
+                                        this.sub_cateInfos.addAll(this.localSubItems);
                                         ((Category) this.sub_cateInfos.get(this.tempCheckLocalSubPage)).setExpanded(true);
                                     }
                                 } else {
@@ -692,12 +693,12 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
                                     if (this.currentLocalPage != 0 && ((Category) this.allCateInfos.get(this.currentLocalPage)).isHasChildren()) {
                                         this.tempcheckLocalPage = this.currentLocalPage;
                                         try {
-                                            if (this.local_sub_cateInfos == null) {
-                                                this.local_sub_cateInfos = new ArrayList();
+                                            if (this.localSubItems == null) {
+                                                this.localSubItems = new ArrayList();
                                             } else {
-                                                this.local_sub_cateInfos.clear();
+                                                this.localSubItems.clear();
                                             }
-                                            JSONArray s_j3 = this.localJsonObject.getJSONObject(this.currentLocalPage - 1).getJSONArray("childrens");
+                                            JSONArray s_j3 = this.localJsonArray.getJSONObject(this.currentLocalPage - 1).getJSONArray("childrens");
                                             int len3 = s_j3.length();
                                             this.infosSize = 0;
                                             for (int i3 = 0; i3 < len3; i3++) {
@@ -708,11 +709,11 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
                                                 s_bean3.setLabel(s_obj3.getString("code"));
                                                 s_bean3.setCount(s_obj3.getInt("count"));
                                                 this.infosSize += s_obj3.getInt("count");
-                                                this.local_sub_cateInfos.add(s_bean3);
+                                                this.localSubItems.add(s_bean3);
                                             }
                                             this.sub_cateInfos.clear();
                                             this.sub_cateInfos.add(new Category(0, "全部", ((Category) this.allCateInfos.get(this.tempcheckLocalPage)).getCount(), false));
-                                            this.sub_cateInfos.addAll(this.local_sub_cateInfos);
+                                            this.sub_cateInfos.addAll(this.localSubItems);
                                             ((Category) this.sub_cateInfos.get(this.tempCheckLocalSubPage)).setExpanded(true);
                                         } catch (Exception e3) {
                                             e3.printStackTrace();
@@ -762,13 +763,13 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
                         // list.
                         if (this.currentLocalPage != 0) {
                             try {
-                                if (this.local_sub_cateInfos == null) {
-                                    this.local_sub_cateInfos = new ArrayList();
+                                if (this.localSubItems == null) {
+                                    this.localSubItems = new ArrayList();
                                 } else {
-                                    this.local_sub_cateInfos.clear();
+                                    this.localSubItems.clear();
                                 }
                                 // currentLocalPage - 1 skips the synthetic "全城" row.
-                                JSONArray s_j4 = this.localJsonObject.getJSONObject(this.currentLocalPage - 1).getJSONArray("childrens");
+                                JSONArray s_j4 = this.localJsonArray.getJSONObject(this.currentLocalPage - 1).getJSONArray("childrens");
                                 int len4 = s_j4.length();
                                 this.infosSize = 0;
                                 for (int i4 = 0; i4 < len4; i4++) {
@@ -779,11 +780,11 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
                                     s_bean4.setLabel(s_obj4.getString("code"));
                                     s_bean4.setCount(s_obj4.getInt("count"));
                                     this.infosSize += s_obj4.getInt("count");
-                                    this.local_sub_cateInfos.add(s_bean4);
+                                    this.localSubItems.add(s_bean4);
                                 }
                                 this.sub_cateInfos.clear();
                                 this.sub_cateInfos.add(new Category(0, "全部", ((Category) this.allCateInfos.get(this.currentLocalPage)).getCount(), false));
-                                this.sub_cateInfos.addAll(this.local_sub_cateInfos);
+                                this.sub_cateInfos.addAll(this.localSubItems);
                                 ((Category) this.sub_cateInfos.get(this.tempCheckLocalSubPage)).setExpanded(true);
                                 this.mCaterightAdapter.notifyDataSetChanged();
                             } catch (Exception e4) {
@@ -848,21 +849,21 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        instance = this;
+        activeInstance = this;
         // This must run before the adapters are created, because they are bound to the lists it
         // creates.
         initData();
         this.mShopListener = new ShopListListener(this);
         setContentView(R.layout.discount);
-        this.annoView = findViewById(R.id.containerView);
-        this.mPullListView = (XListView) findViewById(R.id.pulltorefreshLv);
+        this.containerView = findViewById(R.id.containerView);
+        this.shopListView = (XListView) findViewById(R.id.pulltorefreshLv);
         // The shop list stays hidden until data is shown.
-        this.mPullListView.setVisibility(8);
-        this.mPullListView.setPullLoadEnable(true);
-        this.mPullListView.setXListViewListener(new PullRefreshListener(this));
-        this.mPullListView.setOnItemClickListener(new ShopItemClickListener(this));
-        this.mAdapter = new ShopListAdapter(KuLifeApplication.getInstance(), this.d_list);
-        this.mPullListView.setAdapter(this.mAdapter);
+        this.shopListView.setVisibility(8);
+        this.shopListView.setPullLoadEnable(true);
+        this.shopListView.setXListViewListener(new PullRefreshListener(this));
+        this.shopListView.setOnItemClickListener(new ShopItemClickListener(this));
+        this.shopAdapter = new MixedListAdapter(KuLifeApplication.getInstance(), this.shopList);
+        this.shopListView.setAdapter(this.shopAdapter);
         this.allCateTv = (TextView) findViewById(R.id.allCateTv);
         this.allLocalTv = (TextView) findViewById(R.id.allLocalTv);
         this.sortTextView = (TextView) findViewById(R.id.sortTv);
@@ -885,8 +886,8 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
         this.locationIv.setOnClickListener(this);
         this.searchIv2.setOnClickListener(this);
         this.back_iv.setOnClickListener(this);
-        if (KuLifeApplication.getInstance().getSearchText() != null) {
-            this.discount_title.setText(KuLifeApplication.getInstance().getSearchText());
+        if (KuLifeApplication.getInstance().getCategoryName() != null) {
+            this.discount_title.setText(KuLifeApplication.getInstance().getCategoryName());
         } else {
             this.discount_title.setText(KuLifeApplication.getInstance().getParentCategoryName());
         }
@@ -895,7 +896,7 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
         this.popLayout.setOnClickListener(new PopLayoutClickListener(this));
         this.popLayout2.setOnClickListener(new PopLayout2ClickListener(this));
         this.progressbar = (RelativeLayout) this.popLayout.findViewById(R.id.progressbar);
-        this.loading_relative = (RelativeLayout) findViewById(R.id.loading_relative);
+        this.loadingRelative = (RelativeLayout) findViewById(R.id.loading_relative);
         this.loading_Tv = (TextView) findViewById(R.id.loading_tv);
         this.left_lv = (ListView) this.popLayout.findViewById(R.id.left_lv);
         this.right_lv = (ListView) this.popLayout.findViewById(R.id.right_lv);
@@ -905,17 +906,17 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
         this.itemParams = new LinearLayout.LayoutParams(KuLifeApplication.getInstance().getScreenWidth() / 2, -2);
         this.mOrderLv = (ListView) this.popLayout2.findViewById(R.id.order_lv);
         this.mOrderLv.setLayoutParams(new LinearLayout.LayoutParams(KuLifeApplication.getInstance().getScreenWidth() / 2, -2));
-        this.mCateleftAdapter = new CateLeftAdapter(KuLifeApplication.getInstance(), this.allCateInfos, true);
+        this.mCateleftAdapter = new DropdownLeftAdapter(KuLifeApplication.getInstance(), this.allCateInfos, true);
         this.left_lv.setAdapter(this.mCateleftAdapter);
-        this.mCaterightAdapter = new CateRightAdapter(KuLifeApplication.getInstance(), this.sub_cateInfos, true);
+        this.mCaterightAdapter = new DropdownRightAdapter(KuLifeApplication.getInstance(), this.sub_cateInfos, true);
         this.right_lv.setAdapter(this.mCaterightAdapter);
-        this.mOrderAdapter = new OrderAdapter(KuLifeApplication.getInstance(), this.text);
+        this.mOrderAdapter = new DropdownOrderAdapter(KuLifeApplication.getInstance(), this.text);
         this.mOrderLv.setAdapter(this.mOrderAdapter);
         this.left_lv.setOnItemClickListener(new LeftItemClickListener(this));
         this.right_lv.setOnItemClickListener(new RightItemClickListener(this));
         this.mOrderLv.setOnItemClickListener(new OrderItemClickListener(this));
-        if (KuLifeApplication.getInstance().getSearchText() != null) {
-            this.allCateTv.setText(KuLifeApplication.getInstance().getSearchText());
+        if (KuLifeApplication.getInstance().getCategoryName() != null) {
+            this.allCateTv.setText(KuLifeApplication.getInstance().getCategoryName());
         } else {
             this.allCateTv.setText(KuLifeApplication.getInstance().getParentCategoryName());
         }
@@ -935,7 +936,7 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
         }
         // The requests are issued after the banner override so they use its values, and after the
         // adapters exist so the replies have lists to fill.
-        loadShopData();
+        loadShops();
         checkLocal(this.where);
         loadCateLocal();
     }
@@ -951,8 +952,8 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
         // is closed. Unlike that button, it works while offline.
         clearCache();
         finish();
-        if (ARActivity.instance != null) {
-            ARActivity.instance.finish();
+        if (ARActivity.currentActivity != null) {
+            ARActivity.currentActivity.finish();
         }
         return true;
     }

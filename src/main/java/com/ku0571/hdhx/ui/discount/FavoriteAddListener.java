@@ -34,7 +34,7 @@ class FavoriteAddListener implements Response.Listener<String> {
             } else {
                 activity.title = jObject.getString("msg");
             }
-            activity.favorited = true;
+            activity.favored = true;
             activity.bottomBuyButton.setText("已收藏");
 
             activity.topBuyButton.setText("已收藏");

@@ -24,7 +24,7 @@ class FavoriteRemoveListener implements Response.Listener<String> {
      * both button labels.
      */
     public void onFavoriteRemoved(String response) {
-        activity.favorited = false;
+        activity.favored = false;
         activity.bottomBuyButton.setText("收藏");
 
         activity.topBuyButton.setText("收藏");

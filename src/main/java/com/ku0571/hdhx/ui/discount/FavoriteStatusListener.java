@@ -24,7 +24,7 @@ class FavoriteStatusListener implements Listener<String> {
                 if (object.getInt("ret") == 1) {
                     // favoriteId is kept for a later remove-favorite request.
                     detail.favoriteId = object.getJSONObject("data").getInt("id");
-                    detail.favorited = true;
+                    detail.isFavorite = true;
                     detail.favIcon.setImageResource(R.drawable.shoucang2_icon);
                 } else if (object.getInt("code") == -1) {
                     // Code -1 clears the auto-login flag, the city name and the stored face, and
@@ -34,7 +34,7 @@ class FavoriteStatusListener implements Listener<String> {
                     KuLifeApplication.getInstance().setCityName(null);
                     PreferenceUtils.putPreference(detail, "user", "face", "");
                 } else {
-                    detail.favorited = false;
+                    detail.isFavorite = false;
                     detail.favIcon.setImageResource(R.drawable.shoucang_icon);
                 }
 

@@ -260,7 +260,7 @@ class GoodsDetailListener implements Listener<String> {
                         .setText(PhoneDialogs.firstPhoneNumber(detail.goods
                                 .getSubtitle()));
                 detail.addressText.setText(detail.goods.getExtraText());
-                detail.title2Text.setText(detail.goods.getTagline());
+                detail.titleText2.setText(detail.goods.getTagline());
                 // An empty notice hides both the label and the web view; otherwise the notice
                 // loads as HTML.
                 if ("".equals(detail.goods.getNotice())) {

@@ -1,8 +1,8 @@
 package com.ku0571.hdhx.ui.discount;
 
-import android.support.v4.view.bt;
+import android.support.v4.view.ViewPager;
 
-class PictureBrowserPageListener implements bt {
+class PictureBrowserPageListener implements ViewPager.OnPageChangeListener {
     final PictureBrowser browser;
 
     PictureBrowserPageListener(PictureBrowser browser) {
@@ -10,16 +10,16 @@ class PictureBrowserPageListener implements bt {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // Called when a page is selected: updates the page counter and caption
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The position is zero-based and the counter one-based: position 0 of 5 pictures shows
         // "1/5".
         browser.pageNumberView.setText(String.valueOf(position + 1) + "/" + String.valueOf(browser.pictureCount));

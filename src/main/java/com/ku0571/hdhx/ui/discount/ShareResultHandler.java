@@ -1,5 +1,6 @@
 package com.ku0571.hdhx.ui.discount;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -8,12 +9,13 @@ import com.ku0571.hdhx.R;
 import com.ku0571.hdhx.application.KuLifeApplication;
 
 /**
- * Turns share results posted as messages into toasts.
+ * Turns share results posted as messages into toasts. The toasts use the application context, so
+ * they do not depend on the detail screen still showing.
  */
 class ShareResultHandler extends Handler {
-    final VendorYouhuiDetail detail;
+    final Activity detail;
 
-    ShareResultHandler(VendorYouhuiDetail detail) {
+    ShareResultHandler(Activity detail) {
         this.detail = detail;
     }
 

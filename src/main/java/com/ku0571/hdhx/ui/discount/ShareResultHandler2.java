@@ -8,7 +8,7 @@ import com.ku0571.hdhx.R;
 import com.ku0571.hdhx.application.KuLifeApplication;
 
 /**
- * Handles the result codes from WeiboShareTask: 100 shows a success toast and 101 a failure toast.
+ * Handles the result codes from ShareWithTextRunnable: 100 shows a success toast and 101 a failure toast.
  * Other codes are ignored.
  */
 class ShareResultHandler2 extends Handler {

@@ -23,10 +23,10 @@ class ShareSendListener implements View.OnClickListener {
         // Empty input sends the content alone. Otherwise the typed text comes first with one
         // space, as in "nice" + " " + content.
         if ("".equals(editText.getText().toString())) {
-            detail.runInBackground(ShareAuth.getAuth(detail).getToken(), content);
+            detail.runInBackground(ShareAuth.readToken(detail).getToken(), content);
             return;
         }
 
-        detail.runInBackground(ShareAuth.getAuth(detail).getToken(), editText.getText().toString() + " " + content);
+        detail.runInBackground(ShareAuth.readToken(detail).getToken(), editText.getText().toString() + " " + content);
     }
 }

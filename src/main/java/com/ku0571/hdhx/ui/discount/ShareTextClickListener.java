@@ -26,9 +26,9 @@ class ShareTextClickListener implements View.OnClickListener {
         // Empty input posts only the share text; otherwise the user text, one space, then the
         // share text.
         if ("".equals(input.getText().toString())) {
-            detail.runAsync(ShareAuth.getAuth(detail).getToken(), shareText);
+            detail.runAsync(ShareAuth.readToken(detail).getToken(), shareText);
         } else {
-            detail.runAsync(ShareAuth.getAuth(detail).getToken(), input.getText()
+            detail.runAsync(ShareAuth.readToken(detail).getToken(), input.getText()
                     .toString() + " " + shareText);
         }
     }

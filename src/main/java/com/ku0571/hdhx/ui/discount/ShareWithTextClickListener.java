@@ -22,9 +22,9 @@ class ShareWithTextClickListener implements View.OnClickListener {
         // Empty input shares the content alone. Otherwise the user's text comes first, joined by
         // one space, e.g. "nice" becomes "nice <content>".
         if ("".equals(inputText.getText().toString())) {
-            detail.runTask(ShareAuth.getAuth(detail).getToken(), shareContent);
+            detail.runTask(ShareAuth.readToken(detail).getToken(), shareContent);
         } else {
-            detail.runTask(ShareAuth.getAuth(detail).getToken(), inputText.getText().toString() + " " + shareContent);
+            detail.runTask(ShareAuth.readToken(detail).getToken(), inputText.getText().toString() + " " + shareContent);
         }
     }
 }

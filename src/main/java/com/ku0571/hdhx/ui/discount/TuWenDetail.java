@@ -110,7 +110,7 @@ public class TuWenDetail extends Activity implements View.OnClickListener {
         switch (shareWay) {
 
         case 1: // 新浪微博
-            ShareManager.checkWeiboAuth(this, new ShareWeiboRunnable(this), new ReloadRunnable(this),
+            ShareManager.checkWeiboAuth(this, new TuWenShareRunnable(this), new ReloadRunnable(this),
                     new WeiboAuthCallback(this, new LoadFirstPageRunnable(this)));
             break;
         case 2: // 分享到微信好友
@@ -169,7 +169,7 @@ public class TuWenDetail extends Activity implements View.OnClickListener {
         params.put("app_id", 2 + "");
         params.put("token", KuLifeApplication.getInstance().getCityName());
         params.put("deal_id", String.valueOf(goods.getGoodsId()));
-        VolleyRequests.postRequest(this, ApiUrls.addDealFavoriteUrl, new FavoriteAddCallback(this), params);
+        VolleyRequests.postWithLoading(this, ApiUrls.addDealFavoriteUrl, new FavoriteAddCallback(this), params);
     }
 
     private void requestFavorDetail() {
@@ -177,7 +177,7 @@ public class TuWenDetail extends Activity implements View.OnClickListener {
         params.put("app_id", 2 + "");
         params.put("token", KuLifeApplication.getInstance().getCityName());
         params.put("id", String.valueOf(favorId));
-        VolleyRequests.postRequest(this, ApiUrls.removeFavoriteUrl, new FavoriteRemoveCallback(this), params);
+        VolleyRequests.postWithLoading(this, ApiUrls.deleteFavoriteUrl, new FavoriteRemoveCallback(this), params);
     }
 
     private void requestFavoriteState() {
@@ -186,7 +186,7 @@ public class TuWenDetail extends Activity implements View.OnClickListener {
         params.put("id", String.valueOf(goods.getGoodsId()));
         params.put("type", 3 + "");
         params.put("token", KuLifeApplication.getInstance().getCityName());
-        VolleyRequests.postRequest(this, ApiUrls.checkFavoriteUrl, new FavoriteToggleCallback(this), params);
+        VolleyRequests.postWithLoading(this, ApiUrls.checkFavoriteUrl, new FavoriteToggleCallback(this), params);
     }
 
     @Override

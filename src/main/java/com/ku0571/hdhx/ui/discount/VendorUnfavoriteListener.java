@@ -20,7 +20,7 @@ class VendorUnfavoriteListener implements Response.Listener<String> {
      */
     @Override
     public void onResponse(String response) {
-        detail.favorited = false;
+        detail.isFavorite = false;
         detail.favIcon.setImageResource(R.drawable.shoucang_icon);
         ToastUtils.showToast("取消收藏");
     }

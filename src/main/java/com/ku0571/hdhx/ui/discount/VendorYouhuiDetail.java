@@ -25,6 +25,7 @@ import com.ku0571.hdhx.application.KuLifeApplication;
 import com.ku0571.hdhx.concurrent.ExecutorHolder;
 import com.ku0571.hdhx.kukit.IndexListener;
 import com.ku0571.hdhx.kukit.SuspendBarScrollView;
+import com.ku0571.hdhx.model.Comment;
 import com.ku0571.hdhx.model.Product;
 import com.ku0571.hdhx.model.Shop2;
 import com.ku0571.hdhx.share.QqShareListener;
@@ -87,8 +88,8 @@ public class VendorYouhuiDetail extends Activity implements View.OnClickListener
 	TextView noticeText;
 	LinearLayout detailLayout;
 	private RelativeLayout routeRelative;
-	RelativeLayout detailRelative;
-	RelativeLayout loadingRelative;
+	RelativeLayout relativeLayout;
+	RelativeLayout loadingLayout;
 	private RelativeLayout picRelative;
 	RelativeLayout commentHeader;
     
@@ -104,10 +105,10 @@ public class VendorYouhuiDetail extends Activity implements View.OnClickListener
 	View lookedView;
 	int itemWidth;
 
-	List commentList = null;
+	List<Comment> commentList = null;
 
 	String title = null;
-	List itemList = null;
+	List<Product> itemList = null;
 	List photoList = null;
 	List tagList = null;
 	int pageIndex;
@@ -129,10 +130,10 @@ public class VendorYouhuiDetail extends Activity implements View.OnClickListener
 		params.put("app_id", "2");
 		params.put("id", String.valueOf(goodsId));
 		params.put("type", "3");
-		// The reply goes to BuyClickListener. type "3" and app_id "2" are sent as fixed values.
-		params.put("token", KuLifeApplication.getInstance().getToken());
+		// The reply goes to FavoriteStatusListener. type "3" and app_id "2" are sent as fixed values.
+		params.put("token", KuLifeApplication.getInstance().getCityName());
 		VolleyRequests.postWithLoading(this, ApiUrls.checkFavoriteUrl,
-				new BuyClickListener(this), params);
+				new FavoriteStatusListener(this), params);
 
 	}
 
@@ -153,7 +154,7 @@ public class VendorYouhuiDetail extends Activity implements View.OnClickListener
 	final void runAsync(String goodsTitle, String goodsImageUrl) {
 		// The share work runs on the shared thread pool, off the UI thread.
 		ExecutorHolder.threadPool.execute(
-				new ShareTextClickListener(this, goodsTitle, goodsImageUrl));
+				new WeiboUploadTask(this, goodsTitle, goodsImageUrl));
 	}
 
 	/**
@@ -170,7 +171,7 @@ public class VendorYouhuiDetail extends Activity implements View.OnClickListener
 		params.put("id", String.valueOf(goodsId));
 		params.put("shop_id", String.valueOf(shopId));
 		// getWithView returns the view to use next time, so the field is replaced with it.
-		loadingView = VolleyRequests.getWithView(this, UrlBuilder.build(
+		loadingView = VolleyRequests.getWithView(this, UrlBuilder.buildUrl(
 				ApiUrls.goodsUrl, params), new GoodsDetailListener(this),
 				loadingView);
 	}
@@ -218,7 +219,7 @@ public class VendorYouhuiDetail extends Activity implements View.OnClickListener
 				shareDesc, goods.getShareUrl());
 		wContent.setText(shareContent);
 		wCancel.setOnClickListener(new ShareCanceledListener(this));
-		wShare.setOnClickListener(new ShareOption3Listener(this, wEdit,
+		wShare.setOnClickListener(new ShareTextClickListener(this, wEdit,
 				shareContent));
 		// show() runs before setContentView and before the width is applied. lp was read earlier,
 		// and setAttributes pushes the changed width. A 1080 px screen gives 864 px.
@@ -302,7 +303,7 @@ public class VendorYouhuiDetail extends Activity implements View.OnClickListener
 		params.put("page_index", "1");
 		params.put("page_size", "4");
 		params.put("deal_id", String.valueOf(goodsId));
-		VolleyRequests.getSilently(this, UrlBuilder.build(ApiUrls.reviewListUrl,
+		VolleyRequests.getSilently(this, UrlBuilder.buildUrl(ApiUrls.reviewListUrl,
 				params), new CommentsListener(this));
 	}
 
@@ -318,7 +319,7 @@ public class VendorYouhuiDetail extends Activity implements View.OnClickListener
 		params.put("deal_id", String.valueOf(goodsId));
 		params.put("city_id", PreferenceUtils.getPreference(
 				KuLifeApplication.getInstance(), "user", "cityid"));
-		VolleyRequests.getSilently(this, UrlBuilder.build(ApiUrls.relationDealListUrl,
+		VolleyRequests.getSilently(this, UrlBuilder.buildUrl(ApiUrls.relationDealListUrl,
 				params), new GoodsListListener(this));
 	}
 
@@ -336,7 +337,7 @@ public class VendorYouhuiDetail extends Activity implements View.OnClickListener
 		MobclickAgent.onResume(this);
 		// This runs on every resume when logged in, so the favourite state refreshes after
 		// returning from Login.
-		if (KuLifeApplication.getInstance().getToken() != null) {
+		if (KuLifeApplication.getInstance().getCityName() != null) {
 			loadGoodsDetail();
 		}
 	}
@@ -347,10 +348,10 @@ public class VendorYouhuiDetail extends Activity implements View.OnClickListener
 	private void addFavorite() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("app_id", "2");
-		params.put("token", KuLifeApplication.getInstance().getToken());
+		params.put("token", KuLifeApplication.getInstance().getCityName());
 		params.put("deal_id", String.valueOf(goodsId));
 		VolleyRequests.postWithLoading(this, ApiUrls.addDealFavoriteUrl,
-				new FavoriteStatusListener(this), params);
+				new CollectResponseListener(this), params);
 	}
 
 	/**
@@ -359,10 +360,10 @@ public class VendorYouhuiDetail extends Activity implements View.OnClickListener
 	private void removeFavorite() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("app_id", "2");
-		params.put("token", KuLifeApplication.getInstance().getToken());
+		params.put("token", KuLifeApplication.getInstance().getCityName());
 		// Removal sends favoriteId, the favourite record id, not goodsId. initData resets it to 0.
 		params.put("id", String.valueOf(favoriteId));
-		VolleyRequests.postWithLoading(this, ApiUrls.cancelDealFavoriteUrl,
+		VolleyRequests.postWithLoading(this, ApiUrls.deleteFavoriteUrl,
 				new VendorUnfavoriteListener(this), params);
 	}
 
@@ -458,9 +459,9 @@ public class VendorYouhuiDetail extends Activity implements View.OnClickListener
 		phoneText = (TextView) findViewById(R.id.detail_phonenum);
 		routeRelative = (RelativeLayout) findViewById(R.id.detail_relative);
 		/* 显示默认布局 */
-		detailRelative = (RelativeLayout) findViewById(R.id.youhuidetail_relative);
+		relativeLayout = (RelativeLayout) findViewById(R.id.youhuidetail_relative);
 		/* 显示加载布局 */
-		loadingRelative = (RelativeLayout) findViewById(R.id.youhuidetail_loading);
+		loadingLayout = (RelativeLayout) findViewById(R.id.youhuidetail_loading);
 		titleText2 = (TextView) findViewById(R.id.detail_title2);
 		distanceText = (TextView) findViewById(R.id.detail_distance);
 		scoreText = (TextView) findViewById(R.id.detail_score);
@@ -628,8 +629,8 @@ public class VendorYouhuiDetail extends Activity implements View.OnClickListener
 				ImageView shareQqIcon = (ImageView) shareView
 						.findViewById(R.id.qqspace_iv);
 				/* 设置监听 */
-				shareWxIcon.setOnClickListener(new ShareOption1Listener(this));
-				sharePyqIcon.setOnClickListener(new WxTimelineClickListener(this));
+				shareWxIcon.setOnClickListener(new ModeTwoClickListener(this));
+				sharePyqIcon.setOnClickListener(new ModeThreeClickListener(this));
 				shareWeiboIcon.setOnClickListener(new ModeOneClickListener(this));
 				shareQqIcon.setOnClickListener(new ModeFourClickListener(this));
 				shareDialog.show();
@@ -645,7 +646,7 @@ public class VendorYouhuiDetail extends Activity implements View.OnClickListener
 		case R.id.detail_shoucang:// 收藏
 			// A user who is not logged in goes to Login. onResume reloads the favourite state on
 			// return.
-			if (KuLifeApplication.getInstance().getToken() == null) {
+			if (KuLifeApplication.getInstance().getCityName() == null) {
 				Intent loginIntent = new Intent(KuLifeApplication.getInstance(), Login.class);
 				startActivity(loginIntent);
 			} else {

@@ -5,54 +5,44 @@ import android.graphics.drawable.BitmapDrawable;
 import com.ku0571.hdhx.concurrent.MultipartUploader;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
- * This runnable posts status to Sina Weibo server
+ * Uploads the status text with the shared picture and reports the outcome through the detail's
+ * handler.
  */
 class WeiboShareTask implements Runnable {
-	
-	/**
-	 * The result is reported through activity.handler, so the toasts run on the handler's thread,
-	 * not the thread running this task.
-	 */
-	final YouhuiDetail activity;
-	
-	final String accessToken;
-	final String statusText;
-	
-	WeiboShareTask(YouhuiDetail activity, String accessToken, String statusText) {
-		this.activity = activity;
-		this.accessToken = accessToken;
-		this.statusText = statusText;
-	}
+    final TuWenDetail detail;
+    final String accessToken;
+    final String status;
 
-	@Override
-	public void run() {
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("access_token", accessToken);
-		paramMap.put("status", statusText);
-		
-		// picView must hold a BitmapDrawable. Otherwise the cast throws outside the try, and no
-		// result message is sent.
-		String ret = MultipartUploader.upload("https://upload.api.weibo.com/2/statuses/upload.json", paramMap, 
-				((BitmapDrawable)activity.picView.getDrawable()).getBitmap());
-		
-		try {
-			JSONObject jObject = new JSONObject(ret);
-			// Success means parsable JSON whose "error" is absent or null. An unparsable or null
-			// reply falls through to code 101.
-			if(jObject.isNull("error")) {
-				activity.handler.sendEmptyMessage(100);
-				return;
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		
-		activity.handler.sendEmptyMessage(101);
-	}
+    WeiboShareTask(TuWenDetail detail, String accessToken, String status) {
+        this.detail = detail;
+        this.accessToken = accessToken;
+        this.status = status;
+    }
 
+    @Override
+    public void run() {
+        HashMap params = new HashMap();
+        params.put("access_token", accessToken);
+        params.put("status", status);
+        // sharedDrawable must be a BitmapDrawable by now, or the cast throws.
+        String result = MultipartUploader.upload("https://upload.api.weibo.com/2/statuses/upload.json", params, ((BitmapDrawable) YouhuiDetail.sharedDrawable).getBitmap());
+
+        // 100 reports success, 101 failure
+        try {
+            // Success means the reply parses and has no "error" field.
+            if (new JSONObject(result).isNull("error")) {
+                detail.handler.sendEmptyMessage(100);
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Reached on an "error" field or on any parse failure.
+        detail.handler.sendEmptyMessage(101);
+    }
 }

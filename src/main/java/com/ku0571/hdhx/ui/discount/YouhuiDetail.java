@@ -24,6 +24,7 @@ import com.ku0571.hdhx.application.KuLifeApplication;
 import com.ku0571.hdhx.concurrent.ExecutorHolder;
 import com.ku0571.hdhx.kukit.IndexListener;
 import com.ku0571.hdhx.kukit.SuspendBarScrollView;
+import com.ku0571.hdhx.model.Comment;
 import com.ku0571.hdhx.model.Product;
 import com.ku0571.hdhx.model.Shop2;
 import com.ku0571.hdhx.share.QqShareListener;
@@ -54,9 +55,9 @@ public class YouhuiDetail extends Activity implements View.OnClickListener,
 		IndexListener {
 	private int goodsId;
 	private int shopId;
-	List commentList = null;
+	List<Comment> commentList = null;
 	String title = null;
-	List imageList = null;
+	List<Product> imageList = null;
 	List tagList = null;
 	DisplayImageOptions bigImageOptions;
 	DisplayImageOptions thumbImageOptions;
@@ -141,13 +142,13 @@ public class YouhuiDetail extends Activity implements View.OnClickListener,
 						.findViewById(R.id.weibo_iv);
 				ImageView qqspaceIv = (ImageView) shareView
 						.findViewById(R.id.qqspace_iv);
-				weixinIv.setOnClickListener(new YouhuiWeixinShareListener(
+				weixinIv.setOnClickListener(new YouhuiPopupOption2ClickListener(
 						YouhuiDetail.this));
-				weixinCircleIv.setOnClickListener(new YouhuiWeixinCircleShareListener(
+				weixinCircleIv.setOnClickListener(new YouhuiPopupOption3ClickListener(
 						YouhuiDetail.this));
-				weiboIv.setOnClickListener(new YouhuiWeiboShareListener(
+				weiboIv.setOnClickListener(new YouhuiPopupOption1ClickListener(
 						YouhuiDetail.this));
-				qqspaceIv.setOnClickListener(new YouhuiQzoneShareListener(
+				qqspaceIv.setOnClickListener(new YouhuiPopupOption4ClickListener(
 						YouhuiDetail.this));
 				// 显示对话框
 				moreDialog.show();
@@ -184,8 +185,8 @@ public class YouhuiDetail extends Activity implements View.OnClickListener,
 		case R.id.youhui_detail_pic:
 
 			// A null or empty image list shows a toast instead of opening the browser.
-			if (goods.getImageUrlList() == null
-					|| goods.getImageUrlList().size() <= 0) {
+			if (goods.getItems() == null
+					|| goods.getItems().size() <= 0) {
 				Toast.makeText(this, "相册没有图片", Toast.LENGTH_SHORT).show();
 
 			} else {
@@ -197,8 +198,8 @@ public class YouhuiDetail extends Activity implements View.OnClickListener,
 			break;
 		case R.id.showpic_tv:
 
-			if (goods.getImageUrlList() == null
-					|| goods.getImageUrlList().size() <= 0) {
+			if (goods.getItems() == null
+					|| goods.getItems().size() <= 0) {
 				Toast.makeText(this, "相册没有图片", Toast.LENGTH_SHORT).show();
 
 			} else {
@@ -415,8 +416,8 @@ public class YouhuiDetail extends Activity implements View.OnClickListener,
 				new YouhuiFavoriteResponseListener(this), params);
 	}
 
-	final void shareWithText(final String text, final String content) {
-		ExecutorHolder.executor.execute(new ShareWithTextRunnable(this, text,
+	final void runTask(final String text, final String content) {
+		ExecutorHolder.threadPool.execute(new ShareWithTextRunnable(this, text,
 				content));
 	}
 
@@ -569,7 +570,7 @@ public class YouhuiDetail extends Activity implements View.OnClickListener,
 		params.put("token", KuLifeApplication.getInstance().getCityName());
 		params.put("id", String.valueOf(favorId));
 
-		VolleyRequests.postWithLoading(this, ApiUrls.cancelFavoriteUrl,
+		VolleyRequests.postWithLoading(this, ApiUrls.deleteFavoriteUrl,
 				new FavoriteRemoveListener(this), params);
 	}
 

@@ -27,7 +27,7 @@ class YouhuiFavoriteResponseListener implements Response.Listener<String> {
                 //登录且收藏
                 JSONObject dataObj = jsonObject.getJSONObject("data");
                 detail.favorId = dataObj.getInt("id");
-                detail.favorited = true;
+                detail.favored = true;
                 detail.bottomBuyButton.setText("已收藏");
                 detail.topBuyButton.setText("已收藏");
             } else {
@@ -39,7 +39,7 @@ class YouhuiFavoriteResponseListener implements Response.Listener<String> {
 
                     PreferenceUtils.putPreference(detail, "user", "face", "");
                 } else {
-                    detail.favorited = false;
+                    detail.favored = false;
                     detail.bottomBuyButton.setText("收藏");
                     detail.topBuyButton.setText("收藏");
                 }

@@ -116,7 +116,7 @@ public class BaomuDetail extends Activity implements View.OnClickListener {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", String.valueOf(id));
         // When the intent carried no "id", this requests id 0.
-        String url = UrlBuilder.build(ApiUrls.serviceUrl, params);
+        String url = UrlBuilder.buildUrl(ApiUrls.serviceUrl, params);
         VolleyRequests.getWithError(this, url, new BaomuDetailResponseListener(this), new BaomuDetailErrorListener(this));
     }
 
@@ -134,7 +134,7 @@ public class BaomuDetail extends Activity implements View.OnClickListener {
     final void loadRelated(int id) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", String.valueOf(id));
-        String url = UrlBuilder.build(ApiUrls.updateCallNumUrl, params);
+        String url = UrlBuilder.buildUrl(ApiUrls.updateCallNumUrl, params);
         VolleyRequests.get(this, url, new NoOpResponseListener(this));
     }
 

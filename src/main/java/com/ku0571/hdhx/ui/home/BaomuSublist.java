@@ -46,8 +46,8 @@ public class BaomuSublist extends Activity implements View.OnClickListener {
     private ImageView searchButton;
 
     ArrayList dataList;
-    List cityList;
-    List subList;
+    List<Category> cityList;
+    List<Category> subList;
 
     private Response.Listener responseListener;
     private Response.ErrorListener errorListener;
@@ -120,7 +120,7 @@ public class BaomuSublist extends Activity implements View.OnClickListener {
                 params.put("name", URLEncoder.encode(searchName, "UTF-8"));
             }
 
-            String url = UrlBuilder.build(ApiUrls.categoryTreeUrl, params);
+            String url = UrlBuilder.buildUrl(ApiUrls.categoryTreeUrl, params);
             VolleyRequests.getWithError(this, url, listener, searchErrorListener);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -202,7 +202,7 @@ public class BaomuSublist extends Activity implements View.OnClickListener {
                 params.put("name", URLEncoder.encode(keyword, "UTF-8"));
             }
 
-            String url = UrlBuilder.build(ApiUrls.serviceListUrl, params);
+            String url = UrlBuilder.buildUrl(ApiUrls.serviceListUrl, params);
             // The view returned here replaces pendingRequest and is passed back into the next
             // request.
             pendingRequest = VolleyRequests.getWithViewAndError(this, url, responseListener, errorListener, pendingRequest);

@@ -52,17 +52,17 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
             }
 
             this.sublist.pendingCityIndex = 0;
-        } else if(this.sublist.lastCategoryIndex != position) {
+        } else if(this.sublist.selectedCityIndex != position) {
             this.sublist.statusFlag = position;
             this.sublist.allSelected = false;
             // An entry without children is a final choice, so it filters right away and closes the
             // popup.
             if(!((Category)this.sublist.cityList.get(this.sublist.statusFlag)).isHasChildren()) {
-                this.sublist.lastCategoryIndex = position;
+                this.sublist.selectedCityIndex = position;
                 this.sublist.pendingCityIndex = position;
                 this.sublist.areaPopup.setVisibility(8);
-                this.sublist.areaTextView.setText(((Category)this.sublist.cityList.get(this.sublist.lastCategoryIndex)).getName());
-                this.sublist.cityId = String.valueOf(((Category)this.sublist.cityList.get(this.sublist.lastCategoryIndex)).getId());
+                this.sublist.areaTextView.setText(((Category)this.sublist.cityList.get(this.sublist.selectedCityIndex)).getName());
+                this.sublist.cityId = String.valueOf(((Category)this.sublist.cityList.get(this.sublist.selectedCityIndex)).getId());
                 this.sublist.refresh();
                 if(this.sublist.subList != null) {
                     this.sublist.subList.clear();
@@ -112,7 +112,7 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
 
                 // Recorded even after a parse failure, so repeat clicks on this parent are then
                 // ignored.
-                this.sublist.lastCategoryIndex = position;
+                this.sublist.selectedCityIndex = position;
                 this.sublist.subAdapter.notifyDataSetChanged();
             }
         }

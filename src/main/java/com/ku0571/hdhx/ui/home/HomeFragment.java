@@ -84,7 +84,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
 	private void loadCityBanners(String cityId) {
 		HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("city_id", cityId);
-		VolleyRequests.getSilently(getActivity(), UrlBuilder.build(
+		VolleyRequests.getSilently(getActivity(), UrlBuilder.buildUrl(
 				ApiUrls.focusListUrl, parameters),new BannerResponseListener(this));
 	}
 	
@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
 			parameters.put("latitude", String.valueOf(latitude));
 		}
 		containerView = VolleyRequests.getWithView(getActivity(),
-				UrlBuilder.build(ApiUrls.locationCityUrl, parameters),
+				UrlBuilder.buildUrl(ApiUrls.locationCityUrl, parameters),
 				new LocationResponseListener(this), containerView);
 	}
 	/**
@@ -348,7 +348,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
 		HashMap<String ,String> parameters = new HashMap<String ,String>();
 		parameters.put("city_id", PreferenceUtils.getPreference(KuLifeApplication.getInstance(), "user", "cityid"));
 		VolleyRequests.get(this.getActivity(),
-				UrlBuilder.build(ApiUrls.movieUrl, parameters),
+				UrlBuilder.buildUrl(ApiUrls.movieUrl, parameters),
 				new PromoResponseListener(this));
 	}
 
@@ -416,7 +416,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
 		pagerViews.add(categoryPagerView);
 		categoryPager.setAdapter(new ViewPagerAdapter(pagerViews));
 		localSwitchView = (TextView) scrollContent.findViewById(R.id.localSwitchTv);
-		categoryClickListener = new CategoryClickListener(this);
+		categoryClickListener = new LocateClickListener(this);
 	
 		meishiView = (TextView) categoryPagerView.findViewById(R.id.meishiTv);
 		yuleView = (TextView) categoryPagerView.findViewById(R.id.yuleTv);
@@ -477,6 +477,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
 		kuaidichaxunView.setOnClickListener(this);
 		zhaopinView.setOnClickListener(this);
 		tmallView.setOnClickListener(this);
+		scrollContent.findViewById(R.id.anchor6).setOnClickListener(this);
+		scrollContent.findViewById(R.id.home_showall).setOnClickListener(this);
 		
 		// Measures the pager unconstrained to get its natural size. The global layout listener
 		// then works with the same specs.

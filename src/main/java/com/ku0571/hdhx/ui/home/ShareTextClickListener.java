@@ -24,10 +24,10 @@ class ShareTextClickListener implements OnClickListener {
 		// With no typed text, only the share content is sent. Otherwise it sends the text, a space
 		// and the content, e.g. "hi" gives "hi <content>".
 		if ("".equals(textField.getText().toString())) {
-			detail.runBackgroundTask(ShareAuth.readAccessToken(detail)
+			detail.runBackgroundTask(ShareAuth.readToken(detail)
 					.getToken(), shareContent);
 		} else {
-			detail.runBackgroundTask(ShareAuth.readAccessToken(detail)
+			detail.runBackgroundTask(ShareAuth.readToken(detail)
 					.getToken(),
 					textField.getText().toString() + " " + shareContent);
 		}

@@ -21,14 +21,14 @@ class SubCategoryClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.sublist.areaPopup.setVisibility(8);
         // Remembers the parent of this choice so reopening that parent can highlight it again.
-        this.sublist.pendingCityIndex = this.sublist.lastCategoryIndex;
+        this.sublist.pendingCityIndex = this.sublist.selectedCityIndex;
         this.sublist.selectedSubIndex = position;
         this.sublist.areaTextView.setText(((Category)this.sublist.subList.get(position)).getName());
         this.sublist.cityId = String.valueOf(((Category)this.sublist.subList.get(position)).getId());
         // Row 0 is the "all" entry with id 0, so the parent's name and id are used instead.
         if(position == 0) {
-            this.sublist.areaTextView.setText(((Category)this.sublist.cityList.get(this.sublist.lastCategoryIndex)).getName());
-            this.sublist.cityId = String.valueOf(((Category)this.sublist.cityList.get(this.sublist.lastCategoryIndex)).getId());
+            this.sublist.areaTextView.setText(((Category)this.sublist.cityList.get(this.sublist.selectedCityIndex)).getName());
+            this.sublist.cityId = String.valueOf(((Category)this.sublist.cityList.get(this.sublist.selectedCityIndex)).getId());
         }
 
         this.sublist.refresh();

@@ -19,7 +19,7 @@ class SublistFilterItemClickListener implements OnItemClickListener {
 		// adapter rows.
 		sublist.sortKey = sublist.sortKeys[position];
 		sublist.sortTextView.setText(sublist.sortLabels[position]);
-		sublist.orderAdapter.setSelectedPosition(position);
+		sublist.orderAdapter.setSelected(position);
 		sublist.refresh();
 	}
 }

@@ -51,7 +51,7 @@ class SublistResponseListener2 implements Response.Listener {
 				if (moreList.size() < sublist.pageSize) {
 					// A short page ends paging. With pageSize 10, a page of 7 items shows no more
 					// data.
-					sublist.xListView.showNoMoreData();
+					sublist.xListView.setNoMoreData();
 				} else {
 					if (sublist.xListView != null) {
 						sublist.xListView.setPullLoadEnable(true);
@@ -75,7 +75,7 @@ class SublistResponseListener2 implements Response.Listener {
 					sublist.progressBar.setVisibility(View.GONE);
 					sublist.xListView.stopRefresh();
 				} else {
-					sublist.xListView.showNoMoreData();
+					sublist.xListView.setNoMoreData();
 				}
 			}
 		} catch (JSONException e) {

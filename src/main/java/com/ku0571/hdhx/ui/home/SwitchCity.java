@@ -43,17 +43,17 @@ public class SwitchCity extends Activity implements AMapLocationListener{
 	
 	String[] indexLetters = null;
 	@SuppressLint("HandlerLeak")
-	private Handler locationHandler = new LocationHandler(this);
+	private Handler locationHandler = new SwitchCityHandler(this);
 	
-	List cityList;
-	List indexLabels;
-	List searchResults;
-	List pinyinGroups;
-	List headerList;
-	List letterList;
-	List locationEntries;
-	List groupSections;
-	List sectionList;
+	List<Option> cityList;
+	List<String> indexLabels;
+	List<Option> searchResults;
+	List<Integer> pinyinGroups;
+	List<Option> headerList;
+	List<Option> letterList;
+	List<Option> locationEntries;
+	List<String> groupSections;
+	List<String> sectionList;
 	
 	CityListAdapter cityAdapter;
 	CitySearchAdapter searchAdapter;
@@ -70,7 +70,7 @@ public class SwitchCity extends Activity implements AMapLocationListener{
 	ImageView clearView;
 	String lastQuery;
 	String currentCity;
-	String selectedCity;
+	String cityFilter;
 	
 	private LocationManagerProxy locationManager;
 
@@ -114,7 +114,7 @@ public class SwitchCity extends Activity implements AMapLocationListener{
 		HashMap<String,String> hashMap = new HashMap<String ,String>();
 		hashMap.put("longitude", PreferenceUtils.getPreference(KuLifeApplication.getInstance(), "user", "longitute"));
 		hashMap.put("latitude", PreferenceUtils.getPreference(KuLifeApplication.getInstance(), "user", "latitude"));
-		VolleyRequests.getWithError(this, UrlBuilder.build(ApiUrls.locationCityUrl, hashMap), new TopCityResponseListener(this), new TopCityErrorListener(this));
+		VolleyRequests.getWithError(this, UrlBuilder.buildUrl(ApiUrls.locationCityUrl, hashMap), new TopCityResponseListener(this), new TopCityErrorListener(this));
 	}
 	
 	/**
@@ -128,6 +128,7 @@ public class SwitchCity extends Activity implements AMapLocationListener{
 		locationManager.destroy();
 		locationManager.setGpsEnable(false);
 		locationManager.requestLocationData("lbs", 20000, 15, this);
+		locationHandler.sendEmptyMessageDelayed(-1, 20000);
 	}
 	
 	/**
@@ -239,7 +240,7 @@ public class SwitchCity extends Activity implements AMapLocationListener{
 	/**
 	 * Static, so it is shared by every instance and survives this activity.
 	 */
-	public static String locatedCityName;
+	public static String selectedCity;
 	
 	
 	@Override
@@ -251,6 +252,7 @@ public class SwitchCity extends Activity implements AMapLocationListener{
 	public void onLocationChanged(AMapLocation location) {
 		
 		// Updates stop first, so one fix or one failure ends the request.
+		locationHandler.removeMessages(-1);
 		locationManager.removeUpdates(this);
 		locationManager.destroy();
         if (location != null && location.getAMapException().getErrorCode() == 0) {
@@ -270,7 +272,9 @@ public class SwitchCity extends Activity implements AMapLocationListener{
 					Toast.LENGTH_LONG).show();
 			// An id of -2 marks a failed location in the second slot. The progress overlay is
 			// hidden because no city list request follows.
-			cityList.set(1, new Option(-2,""));
+			locationEntries.set(1, new Option(-2,""));
+			cityList.clear();
+			cityList.addAll(locationEntries);
 			cityAdapter.notifyDataSetChanged();
 			progressLayout.setVisibility(View.GONE);
 		}

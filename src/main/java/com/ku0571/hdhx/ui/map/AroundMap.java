@@ -61,12 +61,12 @@ implements AMap.InfoWindowAdapter, AMap.OnInfoWindowClickListener, AMap.OnMapLoa
 	DropdownRightAdapter rightAdapter;
 	
 	int categoryId, parentCategoryId, pageIndex;
-	List leftCategories, rightCategories, shops;
+	List<Category> leftCategories, rightCategories; List<Shop2> shops;
 	JSONArray shopsJson;
 	String searchKeyword;
 	int selectedCategory;
 	
-	List categories, allCategories;
+	List<Category> categories, allCategories;
 
 	/**
 	 * The loading dialog shown here stays up until onMapLoaded fits the camera to the shops.
@@ -170,7 +170,7 @@ implements AMap.InfoWindowAdapter, AMap.OnInfoWindowClickListener, AMap.OnMapLoa
 		Intent intent = new Intent(this, ShopDetail.class);
 		// The marker's stored index picks the shop, which is passed to ShopDetail as the "id"
 		// extra.
-		intent.putExtra("id", (Serializable)shops.get(((Integer)place.getObject())));
+		intent.putExtra("id", shops.get(((Integer)place.getObject())).getShopId());
 		this.startActivity(intent);
 	}
 

@@ -63,7 +63,7 @@ class CategoriesResponseListener implements Listener<String> {
 					aroundMap.parentCategoryId += json.getInt("count");
 					aroundMap.allCategories.add(category);
 				}
-				aroundMap.loadCategories();
+				aroundMap.showCategoryDialog();
 			} else {// 分类错误
 				// searchKeyword temporarily holds the server's error message.
 				aroundMap.searchKeyword = result.getString("msg");

@@ -2,6 +2,7 @@ package com.ku0571.hdhx.ui.mine;
 
 import com.android.volley.Response.Listener;
 import com.ku0571.hdhx.application.KuLifeApplication;
+import com.ku0571.hdhx.util.LoadingDialog;
 import com.ku0571.hdhx.util.PreferenceUtils;
 import com.ku0571.hdhx.util.ToastUtils;
 
@@ -23,6 +24,7 @@ class CommentResponseListener implements Listener<String>{
 	}
 
 	public void handleCommentResponse(String response){
+		LoadingDialog.dismiss();
 		try {
 			JSONObject result = new JSONObject(response);
 			if (result.getInt("ret") == 1){

@@ -86,7 +86,7 @@ public class ConsumeRecord extends Activity{
 		timeSwitch.setOnClickListener(new ConsumeRangeDialogClickListener(this));
 		segmentSelector.setOnChangeListener(new ConsumeRecordTabListener(this));
 		segmentSelector.setItems(2, new String[]{"已评价", "未评价"});
-		segmentSelector.setSegmentHeight(44);
+		segmentSelector.setItemSize(44);
 		segmentSelector.build();
 		
 		ratedAdapter = new OrderRecordAdapter(this, ratedRecords);

@@ -19,7 +19,7 @@ class ConsumeRecordTabListener implements TabChangeListener{
 	}
 
 	@Override
-	public void onTabChanged() {
+	public void onTabSelected() {
 		// Position 0 is the rated tab (status 1) and position 1 is the unrated tab (status 0).
 		switch (consumeRecord.segmentSelector.getPosition()) {
 		case 0:

@@ -26,6 +26,7 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(KuLifeApplication.getInstance(), YouhuiDetail.class);
             intent.putExtra("goodsId", owner.shopList.get(position).getGoodsId());
             intent.putExtra("shopId", owner.shopList.get(position).getStoreId());
+            intent.putExtra("position", position);
             owner.startActivityForResult(intent, 1);
         } else {
             Intent intent = new Intent(KuLifeApplication.getInstance(), VendorYouhuiDetail.class);
@@ -34,6 +35,7 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
             // sourcename is passed only when a target URL is present.
             if (owner.shopList.get(position).getTargetUrl() != null)
                 intent.putExtra("sourcename", owner.shopList.get(position).getSourceName());
+            intent.putExtra("position", position);
             owner.startActivityForResult(intent, 1);
         }
     }

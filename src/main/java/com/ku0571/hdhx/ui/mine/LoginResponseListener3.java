@@ -35,7 +35,7 @@ class LoginResponseListener3 implements Listener<String>{
 				PreferenceUtils.putBooleanPreference(KuLifeApplication.getInstance(), "user", "autologin", true);
 				loginActivity.fetchBindStatus();
 			} else {
-				ToastUtils.showToast("xxxxx");
+				ToastUtils.showToast(result.getString("msg"));
 				loginActivity.webView.goBack();
 			}
 		} catch (Exception e) {

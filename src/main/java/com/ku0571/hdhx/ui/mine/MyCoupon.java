@@ -16,6 +16,7 @@ import com.ku0571.hdhx.R;
 import com.ku0571.hdhx.adapter.CouponListAdapter;
 import com.ku0571.hdhx.application.KuLifeApplication;
 import com.ku0571.hdhx.kukit.RadioSelectorView;
+import com.ku0571.hdhx.model.Coupon;
 import com.ku0571.hdhx.util.ApiUrls;
 import com.ku0571.hdhx.util.VolleyRequests;
 import com.umeng.analytics.MobclickAgent;
@@ -32,14 +33,14 @@ import java.util.List;
 public class MyCoupon extends Activity {
 	RadioSelectorView statusSegment;
 	ListView couponListView;
-	List couponList;
+	List<Coupon> couponList;
 	List unusedList;
 	CouponListAdapter couponAdapter;
 	int currentPage;
 	String currentStatus;
 	View footerView;
 	RelativeLayout couponLayout;
-	String message;
+	String selectedStatus;
 	Dialog deleteDialog = null;
 	private ImageView backButton;
 	private TextView buyButton;
@@ -47,7 +48,7 @@ public class MyCoupon extends Activity {
 	 * Each call builds a new dialog and overwrites deleteDialog. The index and couponId are handed
 	 * to the confirm listener unchanged.
 	 */
-	private void showDeleteDialog(int index, int couponId) {
+	void showDeleteDialog(int index, int couponId) {
 
 		deleteDialog = new AlertDialog.Builder(this).create();
 
@@ -84,7 +85,7 @@ public class MyCoupon extends Activity {
 	/**
 	 * Pages are fixed at 10 items. Status and page are sent as strings.
 	 */
-	private void loadCoupons(String status, int page) {
+	void loadCoupons(String status, int page) {
 		HashMap parameters = new HashMap();
 		parameters.put("app_id", "2");
 		parameters.put("token", KuLifeApplication.getInstance().getCityName());

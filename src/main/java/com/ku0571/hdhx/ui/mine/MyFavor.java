@@ -15,6 +15,8 @@ import com.ku0571.hdhx.adapter.SwipeGoodsAdapter;
 import com.ku0571.hdhx.application.KuLifeApplication;
 import com.ku0571.hdhx.kukit.ListViewCompat;
 import com.ku0571.hdhx.kukit.RadioSelectorView;
+import com.ku0571.hdhx.model.Product;
+import com.ku0571.hdhx.model.Shop2;
 import com.ku0571.hdhx.util.ApiUrls;
 import com.ku0571.hdhx.util.PreferenceUtils;
 import com.ku0571.hdhx.util.VolleyRequests;
@@ -41,9 +43,9 @@ public class MyFavor extends Activity {
 	GoodsListAdapter shopAdapter;
 	FavorShopAdapter couponAdapter;
 	SwipeGoodsAdapter goodsAdapter;
-	List shopList;
-	List goodsList;
-	List couponList;
+	List<Product> shopList;
+	List<Product> goodsList;
+	List<Shop2> couponList;
 	int shopPage;
 	int couponPage;
 	int goodsPage;
@@ -179,7 +181,7 @@ public class MyFavor extends Activity {
 		backButton.setOnClickListener(new FavorBackListener(this));
 		shopAdapter = new GoodsListAdapter(this, shopList);
 		tabSegment.setOnChangeListener(new FavorTabChangeListener(this));
-		tabSegment.setItems(2,new String[]{"优惠","商家"});
+		tabSegment.setItems(3,new String[]{"优惠","商家","积分"});
 		tabSegment.setItemSize(44);
 		tabSegment.build();
 		// The footer is added before setAdapter(), as older ListView versions require.

@@ -12,6 +12,7 @@ import com.ku0571.hdhx.R;
 import com.ku0571.hdhx.adapter.OrderAdapter;
 import com.ku0571.hdhx.application.KuLifeApplication;
 import com.ku0571.hdhx.kukit.RadioSelectorView;
+import com.ku0571.hdhx.model.Order;
 import com.ku0571.hdhx.util.ApiUrls;
 import com.ku0571.hdhx.util.VolleyRequests;
 import com.umeng.analytics.MobclickAgent;
@@ -34,8 +35,8 @@ public class MyOrder extends Activity {
 	String orderStatus;
 	int ratedPage;
 	int unratedPage;
-	List ratedList;
-	List unratedList;
+	List<Order> ratedList;
+	List<Order> unratedList;
 	OrderAdapter ratedAdapter;
 
 	OrderAdapter unratedAdapter;
@@ -86,7 +87,7 @@ public class MyOrder extends Activity {
 		setContentView(R.layout.myorder);
 		PushAgent.getInstance(this).onAppStart();
 		//初始化变量
-		orderStatus = "3";
+		orderStatus = "4";
 		unratedPage = 1;
 		ratedPage = 1;
 		if (ratedList == null) {

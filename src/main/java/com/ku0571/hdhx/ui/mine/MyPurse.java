@@ -40,10 +40,10 @@ public class MyPurse extends Activity {
     private void loadCards(){
     	HashMap<String, String> params = new HashMap<String, String> ();
     	params.put("app_id","2");
-    	params.put("token", KuLifeApplication.getInstance().getToken());
+    	params.put("token", KuLifeApplication.getInstance().getCityName());
     	// postWithViewRefresh returns a view that replaces containerView. Keep the assignment so
     	// later loads pass the view it returned.
-    	containerView = VolleyRequests.postWithViewRefresh(this,ApiUrls.BANK_CARD_LIST, new MyPurseLoadListener(this), params, containerView);
+    	containerView = VolleyRequests.postWithViewRefresh(this,ApiUrls.bankCardListUrl, new MyPurseLoadListener(this), params, containerView);
     }
     
     public void showBindLayout(){

@@ -40,7 +40,7 @@ public class OrderDetail extends Activity {
 	private void loadOrderDetail() {
 		// Needs requestQueue, so it may only run after onCreate has created the queue.
 		requestQueue.add(new OrderDetailRequest(this,
-				Request.Method.POST, ApiUrls.ORDER_DETAIL,
+				Request.Method.POST, ApiUrls.orderUrl,
 				new OrderDetailResponseListener(this),
 				new OrderDetailErrorListener(this)));
 	}

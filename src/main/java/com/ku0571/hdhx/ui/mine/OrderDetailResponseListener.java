@@ -49,7 +49,7 @@ class OrderDetailResponseListener extends Object implements Response.Listener<St
 
                 // The thumbnail size is 100 dp converted to pixels and truncated: at density 1.5
                 // the size parts read 150w_ and 150h_.
-                ImageLoader.getInstance().displayImage(ApiUrls.IMAGE_BASE_URL + detail.orderInfo.getLogoPath()
+                ImageLoader.getInstance().displayImage(ApiUrls.imageBaseUrl + detail.orderInfo.getLogoPath()
                         + "@1e_" + (int)(100 * KuLifeApplication.getInstance().getDensity())
                         + "w_" + (int)(100 * KuLifeApplication.getInstance().getDensity()) + "h_1c_0i_1o_1x_0l_50q.jpg",
                         detail.thumbView, detail.displayOptions);

@@ -102,9 +102,9 @@ public class PersonInfo extends Activity implements View.OnClickListener {
 		LoadingDialog.showCenteredLoading(this);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("app_id", "2");
-		params.put("token", KuLifeApplication.getInstance().getToken());
+		params.put("token", KuLifeApplication.getInstance().getCityName());
 		params.put(field, value);
-		VolleyRequests.postSilently(this, ApiUrls.UPDATE_USER_INFO, new PersonInfoUpdateListener(this, field, value), params);
+		VolleyRequests.postSilently(this, ApiUrls.modifyMemberUrl, new PersonInfoUpdateListener(this, field, value), params);
 	}
 
 	// 截取图片
@@ -334,13 +334,13 @@ public class PersonInfo extends Activity implements View.OnClickListener {
 		// Returns early when no face is stored. Every listener must be bound above this line.
 		if (PreferenceUtils.getPreference(KuLifeApplication.getInstance(), "user", "face").equals(""))
 			return;
-		else if (KuLifeApplication.getInstance().isNoImageMode() && !KuLifeApplication.getInstance().isWifiConnected()) {
+		else if (KuLifeApplication.getInstance().isOffline() && !KuLifeApplication.getInstance().isNoPicture()) {
 			faceView.setImageResource(R.drawable.default_face);
 		} else {
 			// Requests a 70dp square. At density 3.0 that is 210 pixels, so the suffix begins
 			// "@1e_210w_210h_". Non-integer results are truncated, for example 105 at density 1.5.
 			ImageLoader.getInstance().displayImage(
-					ApiUrls.IMAGE_BASE_URL
+					ApiUrls.imageBaseUrl
 							+ PreferenceUtils.getPreference(this, "user", "face")
 							+ "@1e_" + ((int) (70 * KuLifeApplication.getInstance().getDensity()))
 							+ "w_" + ((int) (70 * KuLifeApplication.getInstance().getDensity()))

@@ -38,7 +38,7 @@ class PersonInfoHandler extends Handler {
                     && !KuLifeApplication.getInstance().isNoPicture())
                 info.faceView.setImageResource(R.drawable.default_face);
             else
-                ImageLoader.getInstance().displayImage(ApiUrls.IMAGE_BASE_URL
+                ImageLoader.getInstance().displayImage(ApiUrls.imageBaseUrl
                         + (String)msg.obj + "@1e_"
                         + (int)(70 * KuLifeApplication.getInstance().getDensity())
                         + "w_" + (int)(70 * KuLifeApplication.getInstance().getDensity())

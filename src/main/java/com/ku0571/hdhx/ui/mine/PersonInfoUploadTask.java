@@ -30,7 +30,7 @@ class PersonInfoUploadTask extends Object implements Runnable {
         Map<String,String> map = new HashMap<String,String>();
         map.put("app_id", "2");
         map.put("token", KuLifeApplication.getInstance().getCityName());
-        String response = MultipartUploader.upload(ApiUrls.UPLOAD_AVATAR_URL, bitmap, map);
+        String response = MultipartUploader.upload(ApiUrls.uploadAvatarUrl, map, bitmap);
         // A null response posts 0 and a literal "1" posts -1, which the handler shows as network
         // and timeout errors.
         if (response == null)

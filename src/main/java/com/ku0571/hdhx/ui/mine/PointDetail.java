@@ -38,20 +38,20 @@ public class PointDetail extends Activity {
 	int incomePage, expensePage;
 
 	/**
-	 * Both tabs call POINT_DETAIL with ten items per page. Only "effect" and the listeners differ,
+	 * Both tabs call memberPointsLogListUrl with ten items per page. Only "effect" and the listeners differ,
 	 * and pages start at 1.
 	 */
 	final void loadIncome(int page, int direction) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("app_id", "2");
-		params.put("token", KuLifeApplication.getInstance().getToken());
+		params.put("token", KuLifeApplication.getInstance().getCityName());
 		params.put("effect", String.valueOf(direction));
 		params.put("source", "1");
 		params.put("page_index", String.valueOf(page));
 		params.put("page_size", "10");
 		// Keep the returned view in incomeRequest. A later request or error handling may depend on
 		// it.
-		incomeRequest = VolleyRequests.postWithMapAndError(this, ApiUrls.POINT_DETAIL,
+		incomeRequest = VolleyRequests.postWithMapAndError(this, ApiUrls.memberPointsLogListUrl,
 				new PointDetailResponseListener(this),
 				new PointDetailRefreshErrorListener(this), params,
 				listContainer1);
@@ -60,13 +60,13 @@ public class PointDetail extends Activity {
 	final void loadExpense(int page, int direction) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("app_id", "2");
-		params.put("token", KuLifeApplication.getInstance().getToken());
+		params.put("token", KuLifeApplication.getInstance().getCityName());
 		params.put("effect", String.valueOf(direction));
 		params.put("source", "1");
 		params.put("page_index", String.valueOf(page));
 		params.put("page_size", "10");
 		// Same request as loadIncome, but paired with the load-more listeners and listContainer2.
-		expenseRequest = VolleyRequests.postWithMapAndError(this, ApiUrls.POINT_DETAIL,
+		expenseRequest = VolleyRequests.postWithMapAndError(this, ApiUrls.memberPointsLogListUrl,
 				new PointDetailLoadMoreListener(this),
 				new PointDetailLoadMoreErrorListener(this), params,
 				listContainer2);
@@ -110,9 +110,9 @@ public class PointDetail extends Activity {
 		backView.setOnClickListener(new PointDetailCloseListener(this));
 		this.segmentSelector.setOnChangeListener(new PointDetailTabListener(
 				this));
-		this.segmentSelector.setOptions(2, new String[] { "收入", "支出" });
-		this.segmentSelector.setSize(44);
-		this.segmentSelector.render();
+		this.segmentSelector.setItems(2, new String[] { "收入", "支出" });
+		this.segmentSelector.setItemSize(44);
+		this.segmentSelector.build();
 		this.incomeAdapter = new PointListAdapter(this, this.incomeItems);
 		// The footer is added before setAdapter. Older Android versions throw if a footer is added
 		// after the adapter is set.

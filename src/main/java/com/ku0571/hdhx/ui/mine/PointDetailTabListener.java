@@ -2,7 +2,7 @@ package com.ku0571.hdhx.ui.mine;
 
 import android.view.View;
 
-import com.ku0571.hdhx.adapter.PointExpenseAdapter;
+import com.ku0571.hdhx.adapter.PointListAdapter;
 import com.ku0571.hdhx.kukit.TabChangeListener;
 
 class PointDetailTabListener extends Object implements TabChangeListener {
@@ -13,7 +13,7 @@ class PointDetailTabListener extends Object implements TabChangeListener {
     }
 
     @Override
-    public void onTabChanged() {
+    public void onTabSelected() {
         // Position 0 shows the income list and 1 the expense list; any other position changes
         // nothing.
         switch (detail.segmentSelector.getPosition()) {
@@ -26,7 +26,7 @@ class PointDetailTabListener extends Object implements TabChangeListener {
                 detail.listContainer1.setVisibility(View.GONE);
                 // The expense list is set up and loaded on first selection
                 if (detail.expenseAdapter == null) {
-                    detail.expenseAdapter = new PointExpenseAdapter(detail, detail.expenseItems);
+                    detail.expenseAdapter = new PointListAdapter(detail, detail.expenseItems);
                     // The footer goes in before setAdapter, because older Android versions reject
                     // addFooterView once an adapter is set.
                     detail.listView2.addFooterView(detail.expenseFooter);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.ku0571.hdhx.R;
 import com.ku0571.hdhx.adapter.PointExchangeAdapter;
 import com.ku0571.hdhx.application.KuLifeApplication;
+import com.ku0571.hdhx.model.Coupon2;
 import com.ku0571.hdhx.util.ApiUrls;
 import com.ku0571.hdhx.util.VolleyRequests;
 import com.umeng.analytics.MobclickAgent;
@@ -29,7 +30,7 @@ public class PointExchangeList extends Activity {
 
     ListView pointListView;
 
-    List points;
+    List<Coupon2> points;
 
     RelativeLayout loadingRelative;
 

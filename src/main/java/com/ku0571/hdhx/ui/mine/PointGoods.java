@@ -180,7 +180,7 @@ public class PointGoods extends Activity implements View.OnClickListener {
         params.put("type", "1");
         params.put("coupon_type", "4");
 
-        VolleyRequests.get(this, UrlBuilder.buildUrl(ApiUrls.categoryTreeUrl, params), new PointGoodsCategoryResponseListener(this), new PointGoodsFilterErrorListener(this));
+        VolleyRequests.getWithError(this, UrlBuilder.buildUrl(ApiUrls.categoryTreeUrl, params), new PointGoodsCategoryResponseListener(this), new PointGoodsCategoryErrorListener(this));
     }
 
     /**
@@ -277,7 +277,7 @@ public class PointGoods extends Activity implements View.OnClickListener {
 
         categoryId = 0;
 
-        cityId = PreferenceUtils.getString(KuLifeApplication.getInstance(), "user", "cityid");
+        cityId = PreferenceUtils.getPreference(KuLifeApplication.getInstance(), "user", "cityid");
 
         // The default sort is the first key, "update".
         order = sortKeys[0];
@@ -288,7 +288,7 @@ public class PointGoods extends Activity implements View.OnClickListener {
      */
     final void requestGoods(String url) {
         // containerView is replaced by the view the request helper returns.
-        this.containerView = VolleyRequests.getWithView(this, url, new PointGoodsListResponseListener(this), new PointGoodsListErrorListener(this), this.containerView);
+        this.containerView = VolleyRequests.getWithViewAndError(this, url, new PointGoodsListResponseListener(this), new PointGoodsListErrorListener(this), this.containerView);
     }
 
     /**
@@ -301,13 +301,13 @@ public class PointGoods extends Activity implements View.OnClickListener {
         areaState = 0;
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("id", PreferenceUtils.getString(KuLifeApplication.getInstance(), "user", "parentcityid"));
+        params.put("id", PreferenceUtils.getPreference(KuLifeApplication.getInstance(), "user", "parentcityid"));
         params.put("is_count", "1");
         params.put("category_id", String.valueOf(categoryId));
         params.put("type", "1");
         params.put("coupon_type", "4");
 
-        VolleyRequests.get(this, UrlBuilder.buildUrl(ApiUrls.cityTreeUrl, params), new CategoryResponseListener(this), new PointGoodsCategoryErrorListener(this));
+        VolleyRequests.getWithError(this, UrlBuilder.buildUrl(ApiUrls.cityTreeUrl, params), new CategoryResponseListener(this), new PointGoodsFilterErrorListener(this));
     }
 
     /**
@@ -320,8 +320,8 @@ public class PointGoods extends Activity implements View.OnClickListener {
 
         if (order.equals("distance")) {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("longitude", PreferenceUtils.getString(KuLifeApplication.getInstance(), "user", "longitute"));
-            params.put("latitude", PreferenceUtils.getString(KuLifeApplication.getInstance(), "user", "latitude"));
+            params.put("longitude", PreferenceUtils.getPreference(KuLifeApplication.getInstance(), "user", "longitute"));
+            params.put("latitude", PreferenceUtils.getPreference(KuLifeApplication.getInstance(), "user", "latitude"));
             params.put("page_index", String.valueOf(pageIndex));
             params.put("page_size", String.valueOf(pageSize));
             params.put("category_id", String.valueOf(categoryId));
@@ -333,8 +333,8 @@ public class PointGoods extends Activity implements View.OnClickListener {
             requestGoods(UrlBuilder.buildUrl(ApiUrls.goodsListUrl, params));
         } else {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("longitude", PreferenceUtils.getString(KuLifeApplication.getInstance(), "user", "longitute"));
-            params.put("latitude", PreferenceUtils.getString(KuLifeApplication.getInstance(), "user", "latitude"));
+            params.put("longitude", PreferenceUtils.getPreference(KuLifeApplication.getInstance(), "user", "longitute"));
+            params.put("latitude", PreferenceUtils.getPreference(KuLifeApplication.getInstance(), "user", "latitude"));
             params.put("page_index", String.valueOf(pageIndex));
             params.put("page_size", String.valueOf(pageSize));
             params.put("category_id", String.valueOf(categoryId));

@@ -45,7 +45,7 @@ class PointGoodsCategoryClick implements AdapterView.OnItemClickListener {
                     goods.areaChecked = true;
                     // Resetting areas falls back to the user's saved city id, while resetting
                     // categories uses 0.
-                    goods.areaId = PreferenceUtils.getPreference(KuLifeApplication.getInstance(), "user", "cityid");
+                    goods.cityId = PreferenceUtils.getPreference(KuLifeApplication.getInstance(), "user", "cityid");
                     goods.areaTab.setText("全部区域");
                     goods.lastAreaIndex = goods.areaIndex = 0;
                 }
@@ -60,7 +60,7 @@ class PointGoodsCategoryClick implements AdapterView.OnItemClickListener {
                 if (goods.popTab == 1)
                     goods.loadAreas();
                 else
-                    goods.loadCategories(goods.areaId);
+                    goods.loadCategories(goods.cityId);
 
                 // Empty the right list so children of an earlier opened row are not shown.
                 if (goods.areaItems != null) {
@@ -87,7 +87,7 @@ class PointGoodsCategoryClick implements AdapterView.OnItemClickListener {
                     } else {
                         goods.lastAreaIndex = goods.areaIndex = position;
                         goods.areaTab.setText(goods.categoryItems.get(goods.lastAreaIndex).getName());
-                        goods.areaId = String.valueOf(goods.categoryItems.get(goods.lastAreaIndex).getId());
+                        goods.cityId = String.valueOf(goods.categoryItems.get(goods.lastAreaIndex).getId());
                     }
 
                     goods.loadGoods();
@@ -109,7 +109,7 @@ class PointGoodsCategoryClick implements AdapterView.OnItemClickListener {
                             goods.cateChildren.clear();
                         }
 
-                        goods.loadCategories(goods.areaId);
+                        goods.loadCategories(goods.cityId);
                     }
 
                     if (goods.areaItems != null) {

@@ -72,7 +72,7 @@ public class PointGoodsDetail extends Activity implements View.OnClickListener, 
 	
 	LinearLayout lookedLayout;
 	
-	List lookedGoods=null;
+	List imageNotes=null;
 	
 	int imageWidth;
 	
@@ -140,7 +140,7 @@ public class PointGoodsDetail extends Activity implements View.OnClickListener, 
 		VolleyRequests.postWithLoading(this,ApiUrls.checkFavoriteUrl, new FavoriteResponseListener(this), map);
 	}
 	
-	private void updateExchangeButtons(Product goods){
+	void updateExchangeButtons(Product goods){
 	  // The imageUrl check runs first, so an item that is both off the shelf and out of stock
 	  // shows the off-shelf label. In these two branches the buttons stay disabled, as onCreate
 	  // left them.
@@ -210,7 +210,7 @@ public class PointGoodsDetail extends Activity implements View.OnClickListener, 
 			break;
 			
 		case 1:
-			ShareManager.checkWeiboAuth(this, new WeiboShareCallback(this), new WeiboShareCancelCallback(this), new WeiboAuthCallback(this, new ShareTypeTask(this)));
+			ShareManager.checkWeiboAuth(this, new ShareWeiboPointsTask(this), new DetailRefreshTask(this), new WeiboAuthCallback(this, new ShareTypeTask(this)));
 			break;
 			
 		case 4:
@@ -262,7 +262,7 @@ public class PointGoodsDetail extends Activity implements View.OnClickListener, 
 		// Cancelling sends favorId, not the goods id, so favorId must hold the id of the existing
 		// favourite.
 		map.put("id", String.valueOf(favorId));
-		VolleyRequests.postWithLoading(this, ApiUrls.cancelFavoriteUrl,new CancelCollectSuccessListener(this), map);
+		VolleyRequests.postWithLoading(this, ApiUrls.deleteFavoriteUrl,new CancelCollectSuccessListener(this), map);
 	}
 
 	final void showWeiboShareDialog() {
@@ -351,10 +351,10 @@ public class PointGoodsDetail extends Activity implements View.OnClickListener, 
 	            ImageView weiboView = (ImageView) view1.findViewById(R.id.weibo_iv);
 	            ImageView qqSpaceView = (ImageView) view1.findViewById(R.id.qqspace_iv);
 	 		
-	            weixinView.setOnClickListener(new ShareOption1Click(this));
-	            weixinCircleView.setOnClickListener(new ShareOption4Click(this));
-	            weiboView.setOnClickListener(new ShareOption2Click(this));
-	            qqSpaceView.setOnClickListener(new ShareOption3Click(this));
+	            weixinView.setOnClickListener(new ShareOption2Click(this));
+	            weixinCircleView.setOnClickListener(new ShareOption3Click(this));
+	            weiboView.setOnClickListener(new ShareOption1Click(this));
+	            qqSpaceView.setOnClickListener(new ShareOption4Click(this));
 				
 	            // AlertDialog installs its own layout when it is first shown, so the custom view
 	            // replaces it after show().
@@ -455,7 +455,7 @@ public class PointGoodsDetail extends Activity implements View.OnClickListener, 
 				TextView cancelText = (TextView) phoneView.findViewById(R.id.phone_cancel);
 				phoneNumText.setText(goods.getSubtitle());
 
-				phoneNumText.setOnClickListener(new PhoneCallClick(this));
+				phoneNumText.setOnClickListener(new CallShopClick(this));
 				cancelText.setOnClickListener(new CancelDialogClick(this));
 
 				phoneDialog.show();
@@ -502,12 +502,12 @@ public class PointGoodsDetail extends Activity implements View.OnClickListener, 
 			pictureUrls=new ArrayList();
 			relatedGoods=new ArrayList();
 			commentItems=new ArrayList();
-			lookedGoods=new ArrayList();
+			imageNotes=new ArrayList();
 		}else{
 			pictureUrls.clear();
 			relatedGoods.clear();
 			commentItems.clear();
-			lookedGoods.clear();
+			imageNotes.clear();
 		}
 		isFavor=false;
 		scrollOffset=0;

@@ -20,7 +20,7 @@ class PointGoodsSortClick implements AdapterView.OnItemClickListener {
             goods.sortTab.setText(goods.sortLabels[position]);
             // A new order restarts paging at page 1 before reloading.
             goods.pageIndex = 1;
-            goods.sortAdapter.setSelectedPosition(position);
+            goods.sortAdapter.setSelected(position);
             goods.loadGoods();
         }
     }

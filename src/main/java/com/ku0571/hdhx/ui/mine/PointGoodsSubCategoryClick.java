@@ -45,11 +45,11 @@ class PointGoodsSubCategoryClick implements AdapterView.OnItemClickListener {
                 goods.areaIndex = goods.lastAreaIndex;
                 goods.areaPos = position;
                 goods.areaTab.setText(goods.areaItems.get(position).getName());
-                goods.areaId = String.valueOf(goods.areaItems.get(position).getId());
+                goods.cityId = String.valueOf(goods.areaItems.get(position).getId());
 
                 if (position == 0) {
                     goods.areaTab.setText(goods.categoryItems.get(goods.lastAreaIndex).getName());
-                    goods.areaId = String.valueOf(goods.categoryItems.get(goods.lastAreaIndex).getId());
+                    goods.cityId = String.valueOf(goods.categoryItems.get(goods.lastAreaIndex).getId());
                 }
             }
 
@@ -76,7 +76,7 @@ class PointGoodsSubCategoryClick implements AdapterView.OnItemClickListener {
                     goods.cateChildren.clear();
                 }
 
-                goods.loadCategories(goods.areaId);
+                goods.loadCategories(goods.cityId);
             }
         }
     }

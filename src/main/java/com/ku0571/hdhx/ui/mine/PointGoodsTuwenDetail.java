@@ -47,6 +47,7 @@ public class PointGoodsTuwenDetail extends Activity implements View.OnClickListe
 	ImageView favorButton;
 	boolean favored;
 	int favorId;
+	String pendingText;
 	private LinearLayout imageContainer;
 	private List imageUrls = null, descriptions = null;
 	private DisplayImageOptions imageOptions;
@@ -86,13 +87,13 @@ public class PointGoodsTuwenDetail extends Activity implements View.OnClickListe
 	 * Options 1 to 4 share to Weibo, WeChat, WeChat Moments and QQ Zone. Any other value does
 	 * nothing.
 	 */
-	private void shareToPlatform(int option) {
+	void shareToPlatform(int option) {
 		switch (option) {
 			case 1://weibo		
 				ShareManager.checkWeiboAuth(this,
-						new LoadDetailTask(this),
-						new ShareOptionOneTask(this), 
-						new WeiboAuthCallback(this, new AfterWeiboAuthTask(this)));
+						new SharePointsTask(this),
+						new LoadDetailTask(this), 
+						new WeiboAuthCallback(this, new ShareOptionOneTask(this)));
 				break;
 			case 2://weixin
 				// The app is registered before the availability check and the share call.
@@ -136,21 +137,21 @@ public class PointGoodsTuwenDetail extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * The in-stock branch is the only place the buy button gets enabled. A "0" from getImageUrl
-	 * shows the item as removed from sale, and a "0" from getThumbnailUrl shows it as sold out.
-	 * Any other getThumbnailUrl value is shown as the remaining count.
+	 * The in-stock branch is the only place the buy button gets enabled. A "0" from imageUrl
+	 * shows the item as removed from sale, and a "0" from thumbnailUrl shows it as sold out.
+	 * Any other thumbnailUrl value is shown as the remaining count.
 	 */
 	private void showBuyState(Product goods) {
-		if ("0".equals(goods.getImageUrl())) {
+		if ("0".equals(goods.imageUrl())) {
 			buyButton.setBackgroundResource(R.drawable.roundcornor_gray);
 			buyButton.setText("已下架");
-		} else  if ("0".equals(goods.getThumbnailUrl())) {
+		} else  if ("0".equals(goods.thumbnailUrl())) {
 			buyButton.setBackgroundResource(R.drawable.roundcornor_gray);
 			buyButton.setText("已兑完");
 		} else {
 			buyButton.setText("立即兑换");
 			buyButton.setEnabled(true);
-			numberView.setText("剩"+goods.getThumbnailUrl()+"份");
+			numberView.setText("剩"+goods.thumbnailUrl()+"份");
 			numberView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -344,7 +345,7 @@ public class PointGoodsTuwenDetail extends Activity implements View.OnClickListe
 		params.put("app_id", "2");
 		params.put("token", KuLifeApplication.getInstance().getCityName());
 		params.put("goods_id", String.valueOf(goods.getGoodsId()));
-		VolleyRequests.postWithLoading(this, ApiUrls.addDealFavoriteUrl,
+		VolleyRequests.postWithLoading(this, ApiUrls.addGoodsFavoriteUrl,
 				new CollectResponseListener(this), params);
 	}
 
@@ -353,7 +354,7 @@ public class PointGoodsTuwenDetail extends Activity implements View.OnClickListe
 		params.put("app_id", "2");
 		params.put("token", KuLifeApplication.getInstance().getCityName());
 		params.put("id", String.valueOf(favorId));
-		VolleyRequests.postWithLoading(this, ApiUrls.removeFavoriteUrl,
+		VolleyRequests.postWithLoading(this, ApiUrls.deleteFavoriteUrl,
 				new CancelCollectResponseListener(this), params);
 	}
 

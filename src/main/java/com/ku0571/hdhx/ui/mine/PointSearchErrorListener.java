@@ -24,7 +24,7 @@ class PointSearchErrorListener implements Response.ErrorListener {
         	owner.loadingText.setVisibility(View.VISIBLE);
         	owner.pullListView.stopRefresh();
         } else {
-        	owner.pullListView.endLoadMore();
+        	owner.pullListView.setNoMoreData();
         }
         if (owner.containerView != null) {
         	owner.containerView.findViewWithTag("reload_textview").setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ class PointSearchResponseListener implements Response.Listener<String> {
 					owner.pullListView.stopLoadMore();
 				}
 				if (products.size() < owner.pageSize)
-					owner.pullListView.endLoadMore();
+					owner.pullListView.setNoMoreData();
 				owner.goodsList.addAll(products);
 				owner.goodsAdapter.notifyDataSetChanged();
 				if (owner.loadingLayout.getVisibility() == View.VISIBLE) {
@@ -61,7 +61,7 @@ class PointSearchResponseListener implements Response.Listener<String> {
 			owner.loadingText.setVisibility(View.VISIBLE);
 			owner.pullListView.stopRefresh();
 	    } else {
-			owner.pullListView.endLoadMore();
+			owner.pullListView.setNoMoreData();
 		}
 	}
 }

@@ -65,8 +65,8 @@ public class PointSearchResult extends Activity implements View.OnClickListener{
 	DropdownOrderAdapter orderAdapter;
 	
 	ArrayList goodsList; //商品列表
-	List categoryItems;
-	List subItems; //所选父项的子项列表
+	List<Category> categoryItems;
+	List<Category> subItems; //所选父项的子项列表
 	List categoryItemsCache; //分类缓存，菜单以外将分类设置为缓存
 	List cachedCategoryChildren; //父分类的子分类列表缓存
 	List areaItemsCache; //区域缓存，菜单以外将区域设置为缓存
@@ -301,7 +301,7 @@ public class PointSearchResult extends Activity implements View.OnClickListener{
 			// is sent.
 			parameters.put("name",URLEncoder.encode(keyword,"UTF-8"));
 			VolleyRequests.getWithError(this, UrlBuilder.buildUrl(ApiUrls.categoryTreeUrl, parameters), new SearchResponseListener(this),
-					new NetworkErrorListener(this));
+					new PointSearchNetworkErrorListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -318,7 +318,7 @@ public class PointSearchResult extends Activity implements View.OnClickListener{
 			areaParameters.put("type", "1");
 			areaParameters.put("coupon_type", "4");
 			areaParameters.put("name",URLEncoder.encode(keyword,"UTF-8"));
-			VolleyRequests.getWithError(this, UrlBuilder.buildUrl(ApiUrls.cityTreeUrl, areaParameters), new CategoryLoadListener(this), new SearchErrorListener(this));
+			VolleyRequests.getWithError(this, UrlBuilder.buildUrl(ApiUrls.cityTreeUrl, areaParameters), new PointSearchCategoryLoadListener(this), new SearchErrorListener(this));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

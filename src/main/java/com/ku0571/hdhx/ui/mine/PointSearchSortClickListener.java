@@ -16,7 +16,7 @@ class PointSearchSortClickListener implements AdapterView.OnItemClickListener {
         owner.orderKey = owner.orderKeys[paramInt];
         owner.sortTab.setText(owner.orderLabels[paramInt]);
         owner.pageIndex = 1;
-        owner.orderAdapter.setSelectedPosition(paramInt);
+        owner.orderAdapter.setSelected(paramInt);
         owner.loadGoods();
     }
 }

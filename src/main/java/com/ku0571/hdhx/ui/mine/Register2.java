@@ -37,7 +37,7 @@ public class Register2 extends Activity {
 	
 	private TextView titleView;
 	
-	private boolean isPhoneMode;
+	boolean isPhoneMode;
 	
 	String pendingText;
 	

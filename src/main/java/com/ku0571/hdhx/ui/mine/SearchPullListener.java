@@ -40,7 +40,7 @@ class SearchPullListener implements PullRefreshListener {
             params.put("city_id", String.valueOf(this.searchResult.cityId));
             params.put("order", this.searchResult.orderKey);
             params.put("name", URLEncoder.encode(this.searchResult.keyword, "UTF-8"));
-            this.searchResult.requestGoods(UrlBuilder.build(ApiUrls.goodsListUrl, params));
+            this.searchResult.requestGoods(UrlBuilder.buildUrl(ApiUrls.goodsListUrl, params));
         } catch (Exception e) {
             e.printStackTrace();
         }

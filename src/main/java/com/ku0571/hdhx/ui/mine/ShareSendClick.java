@@ -23,9 +23,9 @@ class ShareSendClick implements View.OnClickListener {
             // Empty input sends only the share text. Otherwise the user's text comes first,
             // followed by a space. Input of only spaces is not empty and is sent as typed.
             if ("".equals(editText.getText().toString()))
-                detail.submitTask(ShareAuth.getInstance(detail).getToken(), shareText);
+                detail.submitTask(ShareAuth.readToken(detail).getToken(), shareText);
             else
-                detail.submitTask(ShareAuth.getInstance(detail).getToken(), editText.getText().toString() + " "
+                detail.submitTask(ShareAuth.readToken(detail).getToken(), editText.getText().toString() + " "
                     + shareText);
         }
     }

@@ -24,11 +24,11 @@ class ShareWithTextClickListener implements OnClickListener {
 		// Empty input posts shareText alone; otherwise the typed text comes first, joined by one
 		// space, e.g. "Great" + " " + shareText.
 		if ("".equals(this.editText.getText().toString())) {
-			this.detail.runAsync(ShareAuth.from(this.detail).getToken(),
+			this.detail.runAsync(ShareAuth.readToken(this.detail).getToken(),
 					this.shareText);
 		} else {
 			this.detail.runAsync(
-					ShareAuth.from(this.detail).getToken(),
+					ShareAuth.readToken(this.detail).getToken(),
 					this.editText.getText().toString() + " " + this.shareText);
 		}
 

@@ -31,9 +31,9 @@ class ThirdPartyLoginWebViewClient extends WebViewClient{
 			thirdPartyActivity.webView.setVisibility(View.GONE);
 			thirdPartyActivity.loadingLayout.setVisibility(View.VISIBLE);
 			thirdPartyActivity.reloadLayout.setVisibility(View.GONE);
-			// Takes everything after "&code=". For example, "...&code=ab&state=1" gives
-			// "ab&state=1".
-			thirdPartyActivity.code = url.substring(url.indexOf("&code=") + 6);
+			// Takes the value after "&code=" up to the next "&". For example, "...&code=ab&state=1"
+			// gives "ab".
+			thirdPartyActivity.code = url.substring(url.indexOf("&code=") + 6).split("&")[0];
 			thirdPartyActivity.submitLoginCode(thirdPartyActivity.title.equals("QQ登录")?"qq":"sina");
 		}else{
 			view.loadUrl(url);

@@ -26,7 +26,7 @@ import com.ku0571.hdhx.kukit.SwitchButton;
 import com.ku0571.hdhx.share.QqShareListener;
 import com.ku0571.hdhx.share.ShareManager;
 import com.ku0571.hdhx.share.WeiboAuthCallback;
-import com.ku0571.hdhx.task.ThreadPool;
+import com.ku0571.hdhx.concurrent.ExecutorHolder;
 import com.ku0571.hdhx.ui.mine.Login;
 import com.ku0571.hdhx.ui.mine.MyFavor;
 import com.ku0571.hdhx.ui.mine.PersonInfo;
@@ -90,7 +90,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	 */
 	Dialog dialog = null;
 
-	private void showUpdateDialog(final String url) {
+	void showUpdateDialog(final String url) {
 		if (dialog == null) {
 			dialog = new Dialog(MoreFragment.this.getActivity(), R.style.Dialog_style);
 		}
@@ -107,9 +107,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		TextView cancel = (TextView) contentView.findViewById(R.id.cancel_tv);
 		TextView sure = (TextView) contentView.findViewById(R.id.sure_tv);
 
-		cancel.setOnClickListener(new UpdateCancelListener(this));
+		cancel.setOnClickListener(new UpdateLaterClickListener(this));
 
-		sure.setOnClickListener(new UpdateLaterClickListener(this));
+		sure.setOnClickListener(new DownloadClickListener(this));
 
 		dialog.show();
 	}
@@ -301,7 +301,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	 * 
 	 * @param position
 	 */
-	private void share(int position) {
+	void share(int position) {
 		// Positions: 1 Weibo, 2 WeChat friend, 3 WeChat timeline, 4 Qzone; any other value does
 		// nothing.
 		switch (position) {
@@ -393,10 +393,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	public static Drawable shareIcon = null;
 
 	/**
-	 * Runs WeiboUploadRunnable on ThreadPool.executor, off the main thread.
+	 * Runs WeiboUploadRunnable on ExecutorHolder.threadPool, off the main thread.
 	 */
 	final void runInBackground(final String message, final String imageUrl) {
-		ThreadPool.executor.execute(new WeiboUploadRunnable(this, message, imageUrl));
+		ExecutorHolder.threadPool.execute(new WeiboUploadRunnable(this, message, imageUrl));
 	}
 
 	final void updateUserInfo() {

@@ -28,8 +28,6 @@ class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
         } else {
             PreferenceUtils.putBooleanPreference(KuLifeApplication
                     .getInstance(), "user", "push", true);
-            PreferenceUtils.putBooleanPreference(KuLifeApplication
-                    .getInstance(), "user", "push", false);
             PushAgent.getInstance(fragment.getActivity()).disable();
         }
     }

@@ -28,7 +28,7 @@ class CommentErrorListener implements Response.ErrorListener {
             activity.adapter.notifyDataSetChanged();
             activity.commentList.setVisibility(View.GONE);
             activity.loadingLayout.setVisibility(View.VISIBLE);
-            activity.commentList.refreshComplete();
+            activity.commentList.stopRefresh();
         } else {
             activity.commentList.setNoMoreData();
         }

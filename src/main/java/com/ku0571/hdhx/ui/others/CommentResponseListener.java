@@ -33,9 +33,9 @@ class CommentResponseListener implements Response.Listener<String> {
                 activity.pendingItems = Comment.parseList(jsonObject);
                 if (activity.pageIndex == 2) {
                     activity.comments.clear();
-                    activity.commentList.refreshComplete();
+                    activity.commentList.stopRefresh();
                 } else {
-                    activity.commentList.loadMoreComplete();
+                    activity.commentList.stopLoadMore();
                 }
                 // A page shorter than pageSize is taken as the last one.
                 if (activity.pendingItems.size() < activity.pageSize) {
@@ -55,7 +55,7 @@ class CommentResponseListener implements Response.Listener<String> {
                     activity.adapter.notifyDataSetChanged();
                     activity.commentList.setVisibility(View.GONE);
                     activity.loadingLayout.setVisibility(View.VISIBLE);
-                    activity.commentList.refreshComplete();
+                    activity.commentList.stopRefresh();
                 } else {
                     activity.commentList.setNoMoreData();
                 }

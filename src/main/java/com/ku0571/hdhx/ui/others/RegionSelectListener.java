@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles taps in the left list. tabMode 1 means the category tab and any other value means the
+ * Handles taps in the left list. activeTab 1 means the category tab and any other value means the
  * area tab. The same categoryList backs both.
  */
 class RegionSelectListener implements AdapterView.OnItemClickListener {
@@ -35,7 +35,7 @@ class RegionSelectListener implements AdapterView.OnItemClickListener {
         // Row 0 is the all entry. It resets the tab's selection, empties the right list, closes
         // the panel and reloads.
         if (position == 0) {
-            if (searchResult.tabMode == 1) {
+            if (searchResult.activeTab == 1) {
                 // tab mode - 分类
                 searchResult.categoryFlag = true;
                 // categoryId 0 stands for all categories.
@@ -60,7 +60,7 @@ class RegionSelectListener implements AdapterView.OnItemClickListener {
             searchResult.sortState = 0;
             searchResult.popLayout.setVisibility(View.GONE);
             searchResult.refreshResults();
-            if (searchResult.tabMode == 1) {
+            if (searchResult.activeTab == 1) {
                 searchResult.loadCategories();
             } else {
                 searchResult.loadAreas();
@@ -69,7 +69,7 @@ class RegionSelectListener implements AdapterView.OnItemClickListener {
             // sortState holds the tapped left-list position here and indexes categoryList on the
             // next line, not a sort order.
             searchResult.sortState = position;
-            if (searchResult.tabMode == 1) {
+            if (searchResult.activeTab == 1) {
                 searchResult.categoryFlag = false;
             } else {
                 searchResult.areaFlag = false;
@@ -78,7 +78,7 @@ class RegionSelectListener implements AdapterView.OnItemClickListener {
             // children fills the right list instead and leaves the panel open.
             if (!((Category)searchResult.categoryList.get(searchResult.sortState)).isHasChildren()) {
                 searchResult.popLayout.setVisibility(View.GONE);
-                if (searchResult.tabMode == 1) {
+                if (searchResult.activeTab == 1) {
                     searchResult.lastCategoryPos =  position;
                     searchResult.categoryPos = position;
                     searchResult.categoryTv.setText(((Category)searchResult.categoryList.get(searchResult.lastCategoryPos)).getName());
@@ -91,13 +91,13 @@ class RegionSelectListener implements AdapterView.OnItemClickListener {
                     searchResult.cityId = String.valueOf(((Category)searchResult.categoryList.get(searchResult.lastAreaPos)).getId());
                 }
                 searchResult.refreshResults();
-                if (searchResult.tabMode == 1) {
+                if (searchResult.activeTab == 1) {
                     searchResult.loadCategories();
                 } else {
                     searchResult.loadAreas();
                 }
             } else {//有二级分类
-                if (searchResult.tabMode == 1) { // 分类
+                if (searchResult.activeTab == 1) { // 分类
                     // Children are rebuilt only when a different parent is tapped. Tapping the
                     // same parent again keeps the current right list.
                     if (position != searchResult.lastCategoryPos) {

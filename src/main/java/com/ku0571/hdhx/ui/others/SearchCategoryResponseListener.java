@@ -61,9 +61,9 @@ class SearchCategoryResponseListener implements Response.Listener<String> {
                 // categoryMode is 1 after a successful parse and 2 after any failure.
                 result.categoryMode = 1;
                 if (result.popLayout.getVisibility() == View.VISIBLE) {
-                    if (result.categoryLevel == 1) {
+                    if (result.activeTab == 1) {
                         result.categoryList.clear();
-                        result.categoryLevel = 1;
+                        result.activeTab = 1;
                         // A synthetic "全部" row with id 0 and the total count sits at index 0, so
                         // lastCategoryPos counts that row.
                         result.categoryList.add(new Category(0, "全部", result.allCategoryCount, false));
@@ -93,7 +93,7 @@ class SearchCategoryResponseListener implements Response.Listener<String> {
                 result.fillChildCategories(result.categoryJson, result.lastCategoryPos,
                         result.subCategoryPos, result.subCategories);
                 if (result.popLayout.getVisibility() == View.VISIBLE) {
-                    if (result.categoryLevel == 1) {
+                    if (result.activeTab == 1) {
                         result.subCategoryList.clear();
                         // The sub-list gets its own "全部" row carrying the parent's count, but only
                         // when there are subcategories.

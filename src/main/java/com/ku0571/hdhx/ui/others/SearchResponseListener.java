@@ -60,7 +60,7 @@ class SearchResponseListener implements Response.Listener<String> {
                 searchResult.areaMode = 1;
                 // The left list is rebuilt only while the panel is open on the area tab. Otherwise
                 // the data is just stored.
-                if(searchResult.popLayout.getVisibility()==View.VISIBLE&&searchResult.tabMode==2){
+                if(searchResult.popLayout.getVisibility()==View.VISIBLE&&searchResult.activeTab==2){
                     searchResult.categoryList.clear();
                     // The all city row is prepended, so categoryList indices run one ahead of
                     // areaJson.
@@ -88,7 +88,7 @@ class SearchResponseListener implements Response.Listener<String> {
                 }
                 searchResult.fillChildCategories(searchResult.areaJson, searchResult.lastAreaPos,
                         searchResult.subAreaPos, searchResult.subAreas);
-                if (searchResult.popLayout.getVisibility() == View.VISIBLE&&searchResult.tabMode==2) {
+                if (searchResult.popLayout.getVisibility() == View.VISIBLE&&searchResult.activeTab==2) {
                     searchResult.subCategoryList.clear();
                     if (searchResult.subAreas != null) {
                         // The right list stays empty when the selected area has no children.

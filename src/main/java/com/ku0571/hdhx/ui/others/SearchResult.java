@@ -64,7 +64,7 @@ public class SearchResult extends Activity implements OnClickListener {
 	RelativeLayout popProgressLayout, searchRelative;
 	View popLayout, popLayout2;
 
-	List subCategories, allCategories, subAreas, allAreas;
+	List<Category> subCategories, allCategories, subAreas, allAreas;
 
 	DropdownOrderAdapter orderAdapter;
 	DropdownLeftAdapter categoryAdapter;
@@ -78,7 +78,7 @@ public class SearchResult extends Activity implements OnClickListener {
 	LayoutParams popLayoutParams;
 	JSONArray categoryJson, areaJson;
 
-	List categoryList, subCategoryList;
+	List<Category> categoryList, subCategoryList;
 
 	UsedGoodsAdapter resultAdapter;
 	ArrayList resultItems;
@@ -214,7 +214,7 @@ public class SearchResult extends Activity implements OnClickListener {
 		}
 	}
 
-	private void updateTabIcons() {
+	void updateTabIcons() {
 		if (popLayout != null && popLayout.getVisibility() == View.VISIBLE) {
 			if (activeTab == 1 && categoryTv != null) {
 				categoryTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cate_icon, 0, R.drawable.location_uparraw, 0);

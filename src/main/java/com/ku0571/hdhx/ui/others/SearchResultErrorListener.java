@@ -27,7 +27,7 @@ class SearchResultErrorListener implements Response.ErrorListener {
             result.resultListView.setVisibility(View.GONE);
             result.searchRelative.setVisibility(View.VISIBLE);
             result.loadingTv.setVisibility(View.VISIBLE);
-            result.resultListView.refreshComplete();
+            result.resultListView.stopRefresh();
         } else {
             result.resultListView.setNoMoreData();
         }

@@ -35,13 +35,13 @@ class SearchResultResponseListener implements Response.Listener<String> {
                 // After the increment, 2 means the first page, which replaces the old results.
                 if (result.pageIndex == 2) {
                     result.resultItems.clear();
-                    result.resultListView.refreshComplete();
+                    result.resultListView.stopRefresh();
                     // Load-more is enabled only when the first page is full.
                     if (couponList.size() >= result.pageSize) {
                         result.resultListView.setPullLoadEnable(true);
                     }
                 } else {
-                    result.resultListView.loadMoreComplete();
+                    result.resultListView.stopLoadMore();
                 }
                 // A page shorter than pageSize marks the end of the data.
                 if (couponList.size() < result.pageSize) {
@@ -62,7 +62,7 @@ class SearchResultResponseListener implements Response.Listener<String> {
                     result.resultListView.setVisibility(View.GONE);
                     result.searchRelative.setVisibility(View.VISIBLE);
                     result.loadingTv.setVisibility(View.VISIBLE);
-                    result.resultListView.refreshComplete();
+                    result.resultListView.stopRefresh();
                 } else {
                     result.resultListView.setNoMoreData();
                 }
@@ -76,7 +76,7 @@ class SearchResultResponseListener implements Response.Listener<String> {
                 result.resultListView.setVisibility(View.GONE);
                 result.searchRelative.setVisibility(View.VISIBLE);
                 result.loadingTv.setVisibility(View.VISIBLE);
-                result.resultListView.refreshComplete();
+                result.resultListView.stopRefresh();
             } else {
                 result.resultListView.setNoMoreData();
             }

@@ -26,7 +26,7 @@ class SubRegionSelectListener implements AdapterView.OnItemClickListener {
         ((Category)searchResult.subCategoryList.get(position)).setExpanded(true);
         searchResult.subCategoryAdapter.notifyDataSetChanged();
         searchResult.popLayout.setVisibility(View.GONE);
-        if (searchResult.tabMode == 1) {
+        if (searchResult.activeTab == 1) {
             // The parent shown in the right list becomes the committed left-list selection.
             searchResult.categoryPos = searchResult.lastCategoryPos;
             searchResult.subCategoryPos = position;
@@ -50,7 +50,7 @@ class SubRegionSelectListener implements AdapterView.OnItemClickListener {
         }
         // Results are refreshed first, then the current tab's left-panel data is reloaded.
         searchResult.refreshResults();
-        if (searchResult.tabMode == 1) {
+        if (searchResult.activeTab == 1) {
             searchResult.loadCategories();
         } else {
             searchResult.loadAreas();

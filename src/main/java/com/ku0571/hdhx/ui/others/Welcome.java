@@ -115,6 +115,7 @@ public class Welcome extends Activity {
 				/ 1920;
 		startButton.setLayoutParams(startParams);
 		startButton.setBackgroundResource(R.drawable.start_btn);
+		startButton.setText("立即体验");
 		startButton.setOnClickListener(new WelcomeDoneClickListener(this));
 		pageLayout4.addView(startButton);
 		pages.add(pageLayout4);

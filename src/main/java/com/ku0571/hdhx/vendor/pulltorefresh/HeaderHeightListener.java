@@ -13,7 +13,7 @@ class HeaderHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	public void onGlobalLayout() {
 		// The height is known only after layout. The listener removes itself, so it measures just
 		// once.
-		listView.headerHeight = listView.headerView.getHeight();
+		listView.headerHeight = listView.headerContent.getHeight();
 		listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}
 }

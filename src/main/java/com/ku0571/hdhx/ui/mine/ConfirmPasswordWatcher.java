@@ -1,0 +1,33 @@
+package com.ku0571.hdhx.ui.mine;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the clear button while the input holds text and hides it when the input is empty.
+ */
+class ConfirmPasswordWatcher implements TextWatcher {
+	final FindPwd2 activity;
+
+	ConfirmPasswordWatcher(FindPwd2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		if (activity.confirmInput.getText().toString().equals("")) {
+			activity.clearButton2.setVisibility(View.INVISIBLE);
+		} else {
+			activity.clearButton2.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}

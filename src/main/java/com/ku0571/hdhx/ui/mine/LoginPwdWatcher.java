@@ -1,0 +1,33 @@
+package com.ku0571.hdhx.ui.mine;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the clear button while the input holds text and hides it when the input is empty.
+ */
+class LoginPwdWatcher implements TextWatcher {
+	final Login activity;
+
+	LoginPwdWatcher(Login activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		if (activity.pwdInput.getText().toString().equals("")) {
+			activity.clearPwdButton.setVisibility(View.INVISIBLE);
+		} else {
+			activity.clearPwdButton.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}
