@@ -121,7 +121,7 @@ public class ShopArActivity extends Activity implements
 		return programHandle;
 	}
 
-	private int compileShader(final int shaderType,
+	int compileShader(final int shaderType,
 			final String shaderSource) {
 		int shaderHandle = 0;
 		shaderHandle = GLES20.glCreateShader(shaderType);
@@ -397,7 +397,7 @@ public class ShopArActivity extends Activity implements
 	 * Copies the upper-left 3x3 of a 4x4 matrix stored by rows (indices 0-2, 4-6, 8-10). inR needs
 	 * at least 9 entries and RM at least 11.
 	 */
-	private void copyMatrix(float[] inR, float[] RM) {
+	void copyMatrix(float[] inR, float[] RM) {
 		inR[0] = RM[0];
 		inR[1] = RM[1];
 		inR[2] = RM[2];

@@ -1,5 +1,7 @@
 package com.amap.api.maps2d;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.amap.api.maps2d.model.LatLng;
@@ -119,8 +121,8 @@ public class AMap {
 
 	private void postMapLoaded() {
 		final OnMapLoadedListener listener = mapLoadedListener;
-		if (listener != null && view != null) {
-			view.post(new Runnable() {
+		if (listener != null) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
 					listener.onMapLoaded();

@@ -36,6 +36,8 @@ class PointGoodsRefreshListener implements PullRefreshListener {
 		params.put("category_id", String.valueOf(pointGoods.categoryId));
 		params.put("city_id", String.valueOf(pointGoods.cityId));
 		params.put("order", pointGoods.order);
+		params.put("sort", pointGoods.order.equals("distance") ? "asc" : "desc");
+		params.put("coupon_type", "4");
 		pointGoods.requestGoods(UrlBuilder.buildUrl(ApiUrls.goodsListUrl, params));
 	}
 

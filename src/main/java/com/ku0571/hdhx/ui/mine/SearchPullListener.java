@@ -39,6 +39,8 @@ class SearchPullListener implements PullRefreshListener {
             params.put("category_id", String.valueOf(this.searchResult.categoryId));
             params.put("city_id", String.valueOf(this.searchResult.cityId));
             params.put("order", this.searchResult.orderKey);
+            params.put("sort", this.searchResult.orderKey.equals("distance") ? "asc" : "desc");
+            params.put("coupon_type", "4");
             params.put("name", URLEncoder.encode(this.searchResult.keyword, "UTF-8"));
             this.searchResult.requestGoods(UrlBuilder.buildUrl(ApiUrls.goodsListUrl, params));
         } catch (Exception e) {
