@@ -29,7 +29,10 @@ class ArCategoryClickListener implements View.OnClickListener {
 	        this.activity.arRenderer.stop();
 	        this.activity.glSurfaceView.onPause();
 		}
-		this.activity.requestNearby(this.ids[index], "");
+		if (this.ids[index] == 0) // "其他": the parent category without the listed subcategories
+			this.activity.requestNearby(Integer.parseInt((String) categoryInfo.get("parentCateId")), (String) categoryInfo.get("exclude"));
+		else
+			this.activity.requestNearby(this.ids[index], "");
 		this.activity.titleView.setText(names[index]);
 		
 		// refresh parentCategory

@@ -43,9 +43,9 @@ class RadarRenderer implements SensorEventListener, GLSurfaceView.Renderer {
 		orientation = new float[3];
 		sensor = activity.sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
 		rotationMatrix[0] = 1f;
-		rotationMatrix[4] = 1f;
-		rotationMatrix[8] = 1f;
-		rotationMatrix[12] = 1f;
+		rotationMatrix[5] = 1f;
+		rotationMatrix[10] = 1f;
+		rotationMatrix[15] = 1f;
 	}
 
 	/**

@@ -16,8 +16,8 @@ class ShareCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closes phoneDialog without sending anything and shows the canceled toast.
-        detail.phoneDialog.dismiss();
+        // Closes weiboDialog without sending anything and shows the canceled toast.
+        detail.weiboDialog.dismiss();
         Toast.makeText(KuLifeApplication.getInstance(), R.string.share_canceled, Toast.LENGTH_SHORT).show();
     }
 

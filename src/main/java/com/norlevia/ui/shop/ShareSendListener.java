@@ -19,7 +19,7 @@ class ShareSendListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        detail.phoneDialog.dismiss();
+        detail.weiboDialog.dismiss();
         // An empty input sends the share text alone. Otherwise the user's text comes first,
         // followed by one space and then the share text.
         if ("".equals(input.getText().toString())) {

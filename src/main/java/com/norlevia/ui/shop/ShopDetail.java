@@ -82,7 +82,7 @@ public class ShopDetail extends Activity implements OnClickListener {
 	double distanceMeters;
 	Shop2 shop;
 
-	Dialog shareDialog = null, phoneDialog = null;
+	Dialog shareDialog = null, phoneDialog = null, weiboDialog = null;
 
 	View divider4, divider5, divider6, divider7, divider8, divider9, divider10,
 			divider11, divider12, divider13, divider14, containerView;
@@ -240,9 +240,9 @@ public class ShopDetail extends Activity implements OnClickListener {
 	}
 
 	final void showWeiboDialog() {
-		phoneDialog = new Dialog(this, R.style.Dialog_style);
-		phoneDialog.setCanceledOnTouchOutside(false);
-		Window window = phoneDialog.getWindow();
+		weiboDialog = new Dialog(this, R.style.Dialog_style);
+		weiboDialog.setCanceledOnTouchOutside(false);
+		Window window = weiboDialog.getWindow();
 		window.setGravity(Gravity.CENTER);
 		View shareDialogLayout = View.inflate(this, R.layout.weibo_dialog, null);
 		ImageView shareThumb = (ImageView) shareDialogLayout
@@ -266,8 +266,8 @@ public class ShopDetail extends Activity implements OnClickListener {
 				ShopDetail.this));
 		shareTextView.setOnClickListener(new ShareSendListener(
 				ShopDetail.this, userEditText, textBody));
-		phoneDialog.show();
-		phoneDialog.setContentView(shareDialogLayout);
+		weiboDialog.show();
+		weiboDialog.setContentView(shareDialogLayout);
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// The dialog is 4/5 of the screen width. For example, 1080 gives 864.
 		lp.width = (int) (KuLifeApplication.getInstance()
@@ -750,7 +750,7 @@ public class ShopDetail extends Activity implements OnClickListener {
 					lowPrice.length() + 2,
 					lowPrice.length() + 3 + highPrice.length(),
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-			spannableString.setSpan(new ForegroundColorSpan(R.color.txt_gray),
+			spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.txt_gray)),
 					lowPrice.length() + 2,
 					lowPrice.length() + 3 + highPrice.length(),
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

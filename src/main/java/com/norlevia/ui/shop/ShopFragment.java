@@ -107,11 +107,10 @@ public class ShopFragment extends Fragment implements View.OnClickListener
 	final void loadCategoryCounts(String cityid) {
 		categoryState = 0;
 		HashMap categoryParams = new HashMap();
-		categoryParams.put("id", PreferenceUtils.getPreference(KuLifeApplication.getInstance(), "user", "cityid"));
+		categoryParams.put("city_id", cityid);
 		categoryParams.put("is_count", "1");
-		categoryParams.put("category_id", String.valueOf(categoryId));
 		categoryParams.put("type", "3");
-		requestQueue.add(new StringRequest(UrlBuilder.buildUrl(ApiUrls.cityTreeUrl, categoryParams), new ShopCategoryResponseListener(this), new ShopCategoryErrorListener(this)));
+		requestQueue.add(new StringRequest(UrlBuilder.buildUrl(ApiUrls.categoryTreeUrl, categoryParams), new ShopCategoryResponseListener(this), new ShopCategoryErrorListener(this)));
 	}
 	
 	/**

@@ -42,6 +42,8 @@ class ShopListRefreshListener implements PullRefreshListener {
         params.put("category_id", String.valueOf(fragment.categoryId));
         params.put("city_id", String.valueOf(fragment.cityId));
         params.put("order", fragment.sortOrder);
+        if (fragment.sortOrder.equals("distance")) // 按距离排序时为升序, as loadShopPage sends it
+            params.put("sort", "asc");
         String url = UrlBuilder.buildUrl(ApiUrls.storeListUrl, params);
         fragment.sendRequest(url);
     }
