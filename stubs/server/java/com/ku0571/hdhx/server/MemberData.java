@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
@@ -140,7 +141,7 @@ final class MemberData {
 	 * One page (page_index from 1, page_size default 10) of the rows, each made by the view; an
 	 * empty page is a failure, which is what the app's lists show their empty views on.
 	 */
-	static String page(Request request, List<JSONObject> rows, java.util.function.Function<JSONObject, JSONObject> view) {
+	static String page(Request request, List<JSONObject> rows, Function<JSONObject, JSONObject> view) {
 		int size = Math.max(1, request.intParam("page_size", 10));
 		int from = (Math.max(1, request.intParam("page_index", 1)) - 1) * size;
 		JSONArray page = new JSONArray();
