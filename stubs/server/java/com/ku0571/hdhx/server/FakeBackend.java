@@ -203,6 +203,26 @@ public final class FakeBackend {
 		return params;
 	}
 
+	/**
+	 * The parts of a multipart/form-data body: a text part gives its text, a file part its file
+	 * name (the file's bytes are not kept).
+	 */
+	static Map<String, String> parseMultipart(String body, String type) {
+		Map<String, String> params = new LinkedHashMap<>();
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+		for (String part : body.split(Pattern.quote(boundary))) {
+			int headEnd = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headEnd < 0 ? "" : part.substring(0, headEnd));
+			if (!name.find()) {
+				continue;
+			}
+			Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, headEnd));
+			String text = part.substring(headEnd + 4);
+			params.putIfAbsent(name.group(1), file.find() ? file.group(1) : text.endsWith("\r\n") ? text.substring(0, text.length() - 2) : text);
+		}
+		return params;
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getRawPath();
@@ -215,6 +235,8 @@ public final class FakeBackend {
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
 				parseParams(body).forEach(params::putIfAbsent);
+			} else if (type.startsWith("multipart/form-data")) {
+				parseMultipart(body, type).forEach(params::putIfAbsent);
 			}
 			Endpoint endpoint = endpoints.get(path);
 			if (endpoint == null) {

@@ -44,6 +44,7 @@ final class MemberEndpoints {
 		backend.on("/member_account/third_party_register", m::bindMobile);
 		backend.on("/member_account/retrieve_password", m::retrievePassword);
 		backend.on("/member/modify_member", m::modifyMember);
+		backend.on("/member/upload_avatar", m::uploadAvatar);
 		backend.on("/member_account/modify_password", m::modifyPassword);
 		backend.on("/member_account/change_mobile", m::changeMobile);
 		backend.on("/favorite/add_goods_favorite", r -> m.addFavorite(r, GOODS, "goods_id"));
@@ -232,6 +233,20 @@ final class MemberEndpoints {
 			put(m, "birthday", birthday);
 		}
 		return ok("修改成功", null);
+	}
+
+	/** A new avatar (multipart, file part "pic"): stored under a new path, which data gives back. */
+	String uploadAvatar(Request r) {
+		JSONObject m = d.member(r);
+		if (m == null) {
+			return expired();
+		}
+		if (r.param("pic", "").isEmpty()) {
+			return fail("请选择图片");
+		}
+		String path = "avatar/" + m.optInt("id") + "_" + System.currentTimeMillis() + ".jpg";
+		put(m, "avatar_path", path);
+		return ok("上传成功", path);
 	}
 
 	String modifyPassword(Request r) {
