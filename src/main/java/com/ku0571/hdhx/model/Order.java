@@ -199,6 +199,9 @@ public class Order {
 	public void setStoreId(int storeId) {
 		this.storeId = storeId;
 	}
+	public int getStoreId() {
+		return storeId;
+	}
 
 	public String getSummary() {
 		return summary;

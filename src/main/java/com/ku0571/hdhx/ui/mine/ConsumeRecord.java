@@ -146,6 +146,14 @@ public class ConsumeRecord extends Activity{
 		MobclickAgent.onResume(ConsumeRecord.this);
 		if(needRefresh){
 			needRefresh = false;
+			// A bill was just rated: reload the rated tab and let the unrated tab load afresh on its next visit.
+			status = 1;
+			ratedRecords.clear();
+			ratedAdapter.notifyDataSetChanged();
+			ratedPage = 1;
+			loadRatedRecords(ratedPage);
+			unratedRecords = null;
+			unratedPage = 1;
 			segmentSelector.setPosition(0);
 		}
 	}

@@ -19,7 +19,10 @@ class OrderDetailGoodsListener extends Object implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(detail, YouhuiDetail.class);
-        // The Product passed as the "goods" extra carries only the coupon type and goods id.
+        // YouhuiDetail reads the deal by "goodsId" and its shop by "shopId"; the "goods" Product
+        // carries only the coupon type and goods id.
+        intent.putExtra("goodsId", detail.orderInfo.getGoodsId());
+        intent.putExtra("shopId", detail.orderInfo.getStoreId());
         Product product = new Product();
         product.setCouponType(detail.orderInfo.getCouponType());
         product.setGoodsId(detail.orderInfo.getGoodsId());

@@ -37,9 +37,9 @@ class OrderDetailResponseListener extends Object implements Response.Listener<St
                 // handlers read this order.
                 detail.orderInfo = Order.parse(data);
 
-                // Status 1 shows the comment text and hides detailLayout2; any other status does
-                // the reverse.
-                if (detail.orderInfo.getStatus() == 1) {
+                // Status 3 (not yet rated, as in the order list) shows the comment text and hides
+                // detailLayout2; any other status does the reverse.
+                if (detail.orderInfo.getStatus() == 3) {
                     detail.detailLayout2.setVisibility(View.GONE);
                     detail.commentText.setVisibility(View.VISIBLE);
                 } else {
