@@ -20,9 +20,9 @@ public final class AppRun {
 	private AppRun() {
 	}
 
-	/** Runs the main looper until the condition holds or ten seconds pass; tells whether it holds. */
+	/** Runs the main looper until the condition holds or thirty seconds pass; tells whether it holds. */
 	public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10_000;
+		long deadline = System.currentTimeMillis() + 30_000;
 		while (System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

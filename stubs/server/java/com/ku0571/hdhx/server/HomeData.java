@@ -141,9 +141,9 @@ final class HomeData {
 				+ (shop == null ? "" : shop.optString("name"))).contains(keyword);
 	}
 
-	/** How many items of the collection lie under the city node and the category. */
+	/** How many items of the collection lie under the city node and the category (points goods: on sale only, as their list). */
 	int count(Request r, String collection, int cityId, int categoryId) {
-		return rows(collection, filter(r, cityId, categoryId)).size();
+		return rows(collection, filter(r, cityId, categoryId).and(i -> !collection.equals("point_goods") || i.optInt("sale_status", 1) == 1)).size();
 	}
 
 	// ---- ordering and distances ----

@@ -58,10 +58,11 @@ final class MemberPoints {
 
 	// ---- points goods ----
 
-	/** A goods row as Product.parse reads it: goods_id, distance from the caller, the stored fields. */
+	/** A goods row as Product.parse reads it: goods_id, store_id as a number (0 = none), distance from the caller, the stored fields. */
 	private JSONObject goodsRow(Request r, JSONObject goods) {
 		JSONObject row = copy(goods);
 		put(row, "goods_id", goods.optInt("id"));
+		put(row, "store_id", goods.optInt("store_id"));
 		return put(row, "distance", MemberData.distance(r, d.place(goods)));
 	}
 

@@ -25,11 +25,12 @@ class PointExchangeListScrollListener implements AbsListView.OnScrollListener {
         if (lastVisibleIndex == pointExchangeList.pointAdapter.getCount() - 1
                 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (pointExchangeList.loading == false) {
-                // Add the footer only once, so repeated idle events don't stack footers.
+                // The footer stays while a page loads (both listeners remove it), so repeated idle
+                // events neither stack footers nor request the same page again.
                 if (pointExchangeList.pointListView.getFooterViewsCount() <= 0) {
                     pointExchangeList.pointListView.addFooterView(pointExchangeList.loadingView);
+                    pointExchangeList.loadPoints();
                 }
-                pointExchangeList.loadPoints();
             }
 
         }
