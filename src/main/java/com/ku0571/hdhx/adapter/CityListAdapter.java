@@ -208,6 +208,7 @@ public class CityListAdapter extends BaseAdapter implements View.OnClickListener
         	}
         	// cityid is the tag, which holds the Option value set at bind time.
         	PreferenceUtils.putPreference(this.context,"user","cityid",String.valueOf(v.getTag()));
+        	PreferenceUtils.putPreference(this.context,"user","parentcityid",String.valueOf(v.getTag()));
         	((Activity)this.context).finish();
         	((HomeFragment)KuLifeApplication.getInstance().getMainActivity().getFragments()[0]).refreshBanners();
             // Fragment 0 is always refreshed, but fragment 2 only once it exists.

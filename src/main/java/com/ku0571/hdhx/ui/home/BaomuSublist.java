@@ -108,7 +108,7 @@ public class BaomuSublist extends Activity implements View.OnClickListener {
         SublistResponseListener listener = new SublistResponseListener(this);
         try {
             HashMap params = new HashMap();
-            // The category tree is requested for the parent city id, not for cityId.
+            // The district tree is requested for the parent city id, not for cityId.
             params.put("id", PreferenceUtils.getPreference(KuLifeApplication.getInstance(), "user", "parentcityid"));
             params.put("is_count", "1");
             params.put("type", "2");
@@ -120,7 +120,7 @@ public class BaomuSublist extends Activity implements View.OnClickListener {
                 params.put("name", URLEncoder.encode(searchName, "UTF-8"));
             }
 
-            String url = UrlBuilder.buildUrl(ApiUrls.categoryTreeUrl, params);
+            String url = UrlBuilder.buildUrl(ApiUrls.cityTreeUrl, params);
             VolleyRequests.getWithError(this, url, listener, searchErrorListener);
         } catch (Exception ex) {
             ex.printStackTrace();

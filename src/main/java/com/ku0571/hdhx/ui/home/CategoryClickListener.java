@@ -38,9 +38,8 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
         this.sublist.cityAdapter.notifyDataSetChanged();
         if(position == 0) {
             this.sublist.allSelected = true;
-            // The whole-city choice falls back to the "cityid" stored under the "user"
-            // preferences.
-            this.sublist.cityId = PreferenceUtils.getPreference(KuLifeApplication.getInstance(), "user", "cityid");
+            // The whole-city choice uses the "parentcityid" stored under the "user" preferences.
+            this.sublist.cityId = PreferenceUtils.getPreference(KuLifeApplication.getInstance(), "user", "parentcityid");
             this.sublist.areaTextView.setText("全城");
             this.sublist.statusFlag = 0;
             // 8 is View.GONE; the popup closes once a final choice is made.

@@ -27,6 +27,7 @@ class CityItemClickListener implements OnItemClickListener {
 				city.searchResults.get(position).getLabel());
 		PreferenceUtils.putPreference(city, "user", "cityid",
 				String.valueOf(city.searchResults.get(position).getValue()));
+		PreferenceUtils.putPreference(city, "user", "parentcityid", String.valueOf(city.searchResults.get(position).getValue()));
 		city.finish();
 		((HomeFragment) KuLifeApplication.getInstance().getMainActivity()
 				.getFragments()[0]).refreshBanners();

@@ -78,6 +78,7 @@ class MarkersResponseListener implements Listener<String> {
 					// 150 is the padding in pixels around the bounds of all shops.
 					aroundMap.map.moveCamera(CameraUpdateFactory
 							.newLatLngBounds(bounds, 150));
+					aroundMap.map.setOnInfoWindowClickListener(aroundMap);
 					aroundMap.hideLoading();
 				}
 			} else {// 失败

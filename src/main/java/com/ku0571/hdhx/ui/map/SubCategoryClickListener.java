@@ -22,10 +22,10 @@ class SubCategoryClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// position indexes rightCategories, where row 0 is "全部" with id 0, which loads the whole
-		// parent.
+		// position indexes rightCategories, where row 0 is "全部" with id 0, so it loads the whole
+		// parent by the parent's id.
 		aroundMap.categoryDialog.dismiss();
-		aroundMap.categoryId = aroundMap.rightCategories.get(position).getId();
+		aroundMap.categoryId = position == 0 ? aroundMap.leftCategories.get(aroundMap.selectedCategory).getId() : aroundMap.rightCategories.get(position).getId();
 		aroundMap.showLoading();
 		aroundMap.loadShops();
 	}

@@ -27,10 +27,12 @@ import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import com.ku0571.hdhx.MainActivity;
+import com.ku0571.hdhx.PendingAnswers;
 import com.ku0571.hdhx.R;
 import com.ku0571.hdhx.application.KuLifeApplication;
 import java.util.Calendar;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 /** One test per job of the account screens, each going through the screens as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+	@Before
+	public void forgetUndelivered() {
+		PendingAnswers.forgetUndelivered();
+	}
 
 	@BeforeClass
 	public static void startBackend() throws Exception {

@@ -25,12 +25,14 @@ import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import com.ku0571.hdhx.MainActivity;
+import com.ku0571.hdhx.PendingAnswers;
 import com.ku0571.hdhx.R;
 import com.ku0571.hdhx.application.KuLifeApplication;
 import com.ku0571.hdhx.util.PreferenceUtils;
 import java.time.Duration;
 import java.util.Calendar;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The rules, branches and error paths the account jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
+
+	@Before
+	public void forgetUndelivered() {
+		PendingAnswers.forgetUndelivered();
+	}
 
 	@BeforeClass
 	public static void startBackend() throws Exception {

@@ -19,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.ku0571.hdhx.AppRun;
+import com.ku0571.hdhx.PendingAnswers;
 import com.ku0571.hdhx.R;
 import com.ku0571.hdhx.application.KuLifeApplication;
 import com.ku0571.hdhx.model.Product;
@@ -80,6 +81,7 @@ public class PointsMallTest {
 	/** Where the home screen's location step leaves the user: Hangzhou, at Wulin square. */
 	@Before
 	public void located() {
+		PendingAnswers.forgetUndelivered();
 		Context app = KuLifeApplication.getInstance();
 		PreferenceUtils.putPreference(app, "user", "parentcityid", "1");
 		PreferenceUtils.putPreference(app, "user", "cityid", "1");

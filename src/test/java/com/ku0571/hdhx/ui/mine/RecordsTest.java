@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import com.ku0571.hdhx.AppRun;
 import com.ku0571.hdhx.MainActivity;
+import com.ku0571.hdhx.PendingAnswers;
 import com.ku0571.hdhx.R;
 import com.ku0571.hdhx.application.KuLifeApplication;
 import com.ku0571.hdhx.server.AppBackend;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
+
+	@Before
+	public void forgetUndelivered() {
+		PendingAnswers.forgetUndelivered();
+	}
 
 	@BeforeClass
 	public static void backend() throws Exception {
