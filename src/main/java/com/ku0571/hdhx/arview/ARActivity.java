@@ -133,7 +133,7 @@ public class ARActivity extends Activity implements SurfaceHolder.Callback, AMap
 		hotelCategories.put("exclude", "26,27,28,29,30");
 		hotelCategories.put("parentCateName", "酒店");
 		hotelCategories.put("parentCateId", "25");
-		categoryMap.put("jiudian", hotelCategories);
+		categoryMap.put("hotel", hotelCategories);
 
 	}
 	

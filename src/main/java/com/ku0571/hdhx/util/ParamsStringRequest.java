@@ -16,6 +16,12 @@ final class ParamsStringRequest extends StringRequest {
         super(verb,url,successListener,errorListener);
         this.params = params;
     }
+    // Volley 1.0.19 drops the listeners when a request finishes; keep them, as the reload overlay
+    // sends the same request again.
+    @Override
+    protected void onFinish() {
+    }
+
     @Override
     protected Map<String,String> getParams() {
         // The raw map's keys and values must be Strings.

@@ -112,6 +112,7 @@ final class MemberPoints {
 			}
 			JSONObject row = copy(deal), shop = d.find("shops", r.intParam("shop_id", deal.optInt("shop_id")));
 			put(row, "image_list", deal.optJSONArray("image_list") == null ? "" : deal.opt("image_list"));
+			put(row, "share_url", HomeData.SHARE_BASE + "deal/" + deal.optInt("id"));
 			return ok(put(row, "shop", shop == null ? "" : place(r, shop)));
 		}
 		JSONObject goods = d.find("point_goods", r.intParam("id", 0));
