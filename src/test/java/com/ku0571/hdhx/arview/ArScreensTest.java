@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import com.ku0571.hdhx.PendingAnswers;
 import com.ku0571.hdhx.AppRun;
 import com.ku0571.hdhx.R;
 import com.ku0571.hdhx.application.KuLifeApplication;
@@ -49,6 +50,7 @@ public class ArScreensTest {
 
 	@Before
 	public void locatedInHangzhou() {
+		PendingAnswers.forgetUndelivered();
 		KuLifeApplication app = KuLifeApplication.getInstance();
 		PreferenceUtils.putPreference(app, "user", "longitute", "120.155070");
 		PreferenceUtils.putPreference(app, "user", "latitude", "30.274085");

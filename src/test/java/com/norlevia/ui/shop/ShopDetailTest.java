@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.ku0571.hdhx.PendingAnswers;
 import com.ku0571.hdhx.AppRun;
 import com.ku0571.hdhx.R;
 import com.ku0571.hdhx.application.KuLifeApplication;
@@ -68,6 +69,7 @@ public class ShopDetailTest {
 
 	@Before
 	public void userNearby() {
+		PendingAnswers.forgetUndelivered();
 		KuLifeApplication app = KuLifeApplication.getInstance();
 		PreferenceUtils.putPreference(app, "user", "longitute", "120.155070");
 		PreferenceUtils.putPreference(app, "user", "latitude", "30.274085");
@@ -369,9 +371,12 @@ public class ShopDetailTest {
 	}
 
 	/** Taps the row (or view) of the tree that shows the text. */
-	private static void tapText(View root, String text) {
+	private static void tapText(View root, String text) throws Exception {
 		ArrayList<View> found = new ArrayList<>();
-		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		AppRun.waitFor(() -> {
+			root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			return !found.isEmpty();
+		});
 		assertFalse(text, found.isEmpty());
 		View view = found.get(0);
 		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {

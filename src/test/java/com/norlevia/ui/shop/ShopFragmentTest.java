@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.ku0571.hdhx.PendingAnswers;
 import com.ku0571.hdhx.AppRun;
 import com.ku0571.hdhx.MainActivity;
 import com.ku0571.hdhx.R;
@@ -55,6 +56,7 @@ public class ShopFragmentTest {
 
 	@Before
 	public void openShopTab() throws Exception {
+		PendingAnswers.forgetUndelivered();
 		KuLifeApplication app = KuLifeApplication.getInstance();
 		PreferenceUtils.putBooleanPreference(app, "user", "opend", true);
 		main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();

@@ -446,8 +446,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		TextView share = (TextView) contentView.findViewById(R.id.weibo_share);
 		TextView cancel = (TextView) contentView
 				.findViewById(R.id.weibo_cancel);
-		shareContent += shareUrl;
-		content.setText(shareContent);
+		content.setText(shareContent + shareUrl);
 		cancel.setOnClickListener(new ShareCancelListener(this));
 
 		// The EditText is passed so the listener reads the user's words at click time.

@@ -21,9 +21,9 @@ class ShareConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.weiboDialog.dismiss();
         if("".equals(input.getText().toString())) {
-            fragment.runInBackground(ShareAuth.readToken(fragment.getActivity()).getToken(), fragment.shareContent);
+            fragment.runInBackground(ShareAuth.readToken(fragment.getActivity()).getToken(), fragment.shareContent + fragment.shareUrl);
         } else {
-            fragment.runInBackground(ShareAuth.readToken(fragment.getActivity()).getToken(), input.getText().toString() + " " + fragment.shareContent);
+            fragment.runInBackground(ShareAuth.readToken(fragment.getActivity()).getToken(), input.getText().toString() + " " + fragment.shareContent + fragment.shareUrl);
         }
     }
 }

@@ -12,8 +12,7 @@ class ShareRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.shareContent = fragment.shareContent + fragment.shareUrl;
         // 微博
-        ShareManager.shareToWeibo(fragment.getActivity(), fragment.shareContent, fragment.appIcon);
+        ShareManager.shareToWeibo(fragment.getActivity(), fragment.shareContent + fragment.shareUrl, fragment.appIcon);
     }
 }
