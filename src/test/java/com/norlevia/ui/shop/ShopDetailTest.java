@@ -270,6 +270,7 @@ public class ShopDetailTest {
 	public void smallShopHidesWhatItLacks() throws Exception {
 		ShopDetail detail = open(3);
 		assertTrue(AppRun.waitFor(() -> titles(detail, R.id.shopdetail_bendianlinear).size() == 1));
+		PendingAnswers.awaitAll();
 		assertFalse(detail.findViewById(R.id.showAllDiscount).isShown());
 		assertFalse(detail.findViewById(R.id.shopdetail_jifentxt).isShown());
 		assertFalse(detail.findViewById(R.id.showAllComment).isShown());
