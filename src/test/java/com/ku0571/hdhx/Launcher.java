@@ -19,8 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): starts the backend stand-in, launches MainActivity as a first start
- * and writes what a new user sees: the Welcome pages (target/welcome.png/.txt), then, after tapping
- * Welcome's start button, the home screen (target/screen.png/.txt).
+ * and writes what a new user sees: the Welcome pages, paged through to the last one with the start
+ * button (target/welcome.png/.txt), then, after tapping that button, the home screen (target/screen.png/.txt).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,13 +35,13 @@ public class Launcher {
 		ActivityController<Welcome> welcome = Robolectric.buildActivity(Welcome.class, welcomeIntent).setup().visible();
 		AppRun.settle(500);
 		View welcomeRoot = welcome.get().getWindow().getDecorView();
-		AppRun.capture(welcomeRoot, "welcome");
 
 		ViewPager pager = (ViewPager) welcome.get().findViewById(R.id.welcome_viewpager);
 		for (int page = 1; page < pager.getAdapter().getCount(); page++) {
-			pager.setCurrentItem(page);
+			pager.setCurrentItem(page, false);
 			AppRun.settle(300);
 		}
+		AppRun.capture(welcomeRoot, "welcome");
 		Button startButton = findStart(welcomeRoot);
 		startButton.performClick();
 		welcome.pause().stop().destroy();
