@@ -81,6 +81,7 @@ public class ShopDetailTest {
 	@Test
 	public void job8_viewShop() throws Exception {
 		ShopDetail detail = open(2);
+		PendingAnswers.awaitAll();
 
 		List<String> texts = AppRun.visibleTexts(detail.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("海底捞火锅(武林店)", "杭州市下城区延安路530号",
