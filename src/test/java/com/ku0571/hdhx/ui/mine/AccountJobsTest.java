@@ -56,6 +56,21 @@ public class AccountJobsTest {
 		AccountFixture.backend();
 	}
 
+	/** Register's code step with the code the server sent, then Register2's password, submitted. */
+	private static Register2 passCodeAndSetPassword(Register register, String phone, String password) throws Exception {
+		type(register, R.id.register_account, phone);
+		register.findViewById(R.id.register_getcode).performClick();
+		assertTrue(waitFor(() -> sentCode(phone, "1") != null));
+		type(register, R.id.register_code, sentCode(phone, "1"));
+		register.findViewById(R.id.register_next).performClick();
+		assertTrue(waitFor(() -> shadowOf(register).peekNextStartedActivity() != null));
+		Register2 register2 = next(register, Register2.class);
+		type(register2, R.id.register2_pwd, password);
+		type(register2, R.id.register2_pwd2, password);
+		register2.findViewById(R.id.register2_submit).performClick();
+		return register2;
+	}
+
 	private static boolean toast(String text) {
 		return text.equals(ShadowToast.getTextOfLatestToast());
 	}
@@ -141,17 +156,7 @@ public class AccountJobsTest {
 		Login login = start(Login.class, null);
 		login.findViewById(R.id.login_register).performClick();
 		Register register = next(login, Register.class);
-		type(register, R.id.register_account, phone);
-		register.findViewById(R.id.register_getcode).performClick();
-		assertTrue(waitFor(() -> sentCode(phone, "1") != null));
-		type(register, R.id.register_code, sentCode(phone, "1"));
-		register.findViewById(R.id.register_next).performClick();
-		assertTrue(waitFor(() -> shadowOf(register).peekNextStartedActivity() != null));
-
-		Register2 register2 = next(register, Register2.class);
-		type(register2, R.id.register2_pwd, "abc12345");
-		type(register2, R.id.register2_pwd2, "abc12345");
-		register2.findViewById(R.id.register2_submit).performClick();
+		Register2 register2 = passCodeAndSetPassword(register, phone, "abc12345");
 
 		assertTrue(waitFor(login::isFinishing));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -203,16 +208,7 @@ public class AccountJobsTest {
 		Register register = next(info, Register.class);
 		assertEquals("手机号", text(register, R.id.register_title));
 		String phone = freePhone();
-		type(register, R.id.register_account, phone);
-		register.findViewById(R.id.register_getcode).performClick();
-		assertTrue(waitFor(() -> sentCode(phone, "1") != null));
-		type(register, R.id.register_code, sentCode(phone, "1"));
-		register.findViewById(R.id.register_next).performClick();
-		assertTrue(waitFor(() -> shadowOf(register).peekNextStartedActivity() != null));
-		Register2 register2 = next(register, Register2.class);
-		type(register2, R.id.register2_pwd, "pass888");
-		type(register2, R.id.register2_pwd2, "pass888");
-		register2.findViewById(R.id.register2_submit).performClick();
+		Register2 register2 = passCodeAndSetPassword(register, phone, "pass888");
 
 		assertTrue(waitFor(register2::isFinishing));
 		assertTrue(register.isFinishing());
