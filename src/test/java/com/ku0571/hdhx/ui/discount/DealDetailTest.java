@@ -160,22 +160,6 @@ public class DealDetailTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	private static List<String> texts(View view) {
-		List<String> texts = new ArrayList<>();
-		if (view.getVisibility() != View.VISIBLE) {
-			return texts;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texts;
-	}
-
 	private static int drawableRes(ImageView view) {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
@@ -196,7 +180,7 @@ public class DealDetailTest {
 		assertEquals("海底捞火锅(武林店)", text(d, R.id.detail_title2));
 		assertEquals(5, d.starLayout.getChildCount());
 
-		List<String> reviews = texts(d.detailLinear);
+		List<String> reviews = DiscountActivityTest.texts(d.detailLinear);
 		assertEquals(List.of("吃货小王", "2015-06-19", "代金券很划算，服务一如既往的好。", "西湖边的猫", "2015-06-17", "排队有点久，锅底不错。",
 				"阿杰", "2015-06-12", "周末人太多，建议工作日来。"), reviews);
 		assertEquals("查看全部4条评价", text(d, R.id.detail_morecomment));
@@ -356,7 +340,7 @@ public class DealDetailTest {
 		ViewGroup images = (ViewGroup) t.findViewById(R.id.tuwen_linear);
 		assertEquals(4, images.getChildCount());
 		assertTrue(images.getChildAt(0) instanceof ImageView);
-		assertEquals(List.of("代金券", "店内环境"), texts(images));
+		assertEquals(List.of("代金券", "店内环境"), DiscountActivityTest.texts(images));
 	}
 
 	@Test
@@ -406,7 +390,7 @@ public class DealDetailTest {
 		Dialog phones = ShadowDialog.getLatestDialog();
 		assertTrue(phones.isShowing());
 		View content = phones.findViewById(android.R.id.content);
-		List<String> numbers = texts(content);
+		List<String> numbers = DiscountActivityTest.texts(content);
 		assertTrue(numbers.toString(), numbers.containsAll(List.of("0571-85002222", "0571-85002223")));
 		ArrayList<View> found = new ArrayList<>();
 		content.findViewsWithText(found, "0571-85002223", View.FIND_VIEWS_WITH_TEXT);

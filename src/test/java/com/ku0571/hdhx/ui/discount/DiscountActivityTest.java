@@ -103,7 +103,8 @@ public class DiscountActivityTest {
 		return rows;
 	}
 
-	private static List<String> texts(View view) {
+	/** The texts of the view and its visible children, whether or not the view is on screen. */
+	static List<String> texts(View view) {
 		List<String> texts = new ArrayList<>();
 		if (view.getVisibility() != View.VISIBLE) {
 			return texts;
